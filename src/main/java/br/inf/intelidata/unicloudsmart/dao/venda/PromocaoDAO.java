@@ -1,0 +1,50 @@
+package br.inf.intelidata.unicloudsmart.dao.venda;
+
+import br.inf.intelidata.unicloudsmart.dao.AbstractDAO;
+import br.inf.intelidata.unicloudsmart.model.configuracao.PautaPreco;
+import br.inf.intelidata.unicloudsmart.model.produto.Produto;
+import br.inf.intelidata.unicloudsmart.model.venda.Filial;
+import br.inf.intelidata.unicloudsmart.model.venda.Promocao;
+
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
+
+import java.util.ArrayList;
+
+public class PromocaoDAO extends AbstractDAO<Promocao> {
+
+    /**
+     * Each filter is added only when its argument is not null. Within a filter, a null column also
+     * matches, so a promotion without a product, price list or branch fits any of them.
+     */
+    public Promocao buscarPromocaoVigente(Produto produto, PautaPreco pauta, Filial filial) throws Exception {
+        Promocao promocaoVigente = null;
+        QueryBuilder<Promocao, Object> query = getConnection().queryBuilder();
+
+        // A constant condition opens the where clause so each optional filter can begin with
+        // and().
+        Where<Promocao, Object> where = query.where().eq("1", "1");
+
+        // FILTRO POR PRODUTO.
+        if (produto != null) {
+            where.and().eq("ID_PRODUTO", produto.getCodigoRepresentada()).or().eq("ID_PRODUTO", null);
+        }
+
+        // FILTRO POR PAUTA.
+        if (pauta != null) {
+            where.and().eq("ID_PAUTA_PRECO", pauta.getCodigoRepresentada()).or().eq("ID_PAUTA_PRECO", null);
+        }
+
+        // FILTRO POR FILIAL.
+        if (filial != null) {
+            where.and().eq("ID_FILIAL", filial.getCodigoRepresentada()).or().eq("ID_FILIAL", null);
+        }
+
+        // The cast requires the connection to return an ArrayList.
+        ArrayList<Promocao> list = (ArrayList<Promocao>) getConnection().query(query.prepare());
+
+        // A LISTA CONSULTADA AINDA NÃO É USADA; O RETORNO É SEMPRE NULL.
+        return promocaoVigente;
+    }
+
+}

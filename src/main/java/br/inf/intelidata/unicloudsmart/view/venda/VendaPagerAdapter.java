@@ -1,0 +1,121 @@
+package br.inf.intelidata.unicloudsmart.view.venda;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.actionbarsherlock.app.SherlockFragment;
+
+/**
+ * Pager for the six sale pages. Each constant is a page position, and PAGE_COUNT must equal the
+ * number of constants.
+ */
+public class VendaPagerAdapter extends FragmentStatePagerAdapter {
+
+	public static final int TAG_VENDA_VIEW = 0;
+	public static final int TAG_VENDA_ITEM_LIST = 1;
+	public static final int TAG_VENDA_ENDERECO_VIEW = 2;
+	public static final int TAG_VENDA_TRANSPORTADORA_VIEW = 3;
+	public static final int TAG_VENDA_RESUMO_VIEW = 4;
+	public static final int TAG_VENDA_OBSERVACAO_VIEW = 5;
+
+	final int PAGE_COUNT = 6;
+	Bundle data = new Bundle();
+	VendaView vendaView;
+	VendaItemList vendaItemList;
+	VendaEnderecoView vendaEndereco;
+	VendaTransportadoraView vendaTransportadora;
+	VendaResumoView vendaResumo;
+	VendaObservacaoView vendaObservacao;
+
+	/**
+	 * Each page fragment is created once here and reused. A null data argument keeps the empty
+	 * default bundle.
+	 */
+	public VendaPagerAdapter(FragmentManager fm, Bundle data) {
+		super(fm);
+		vendaView = new VendaView();
+		vendaItemList = new VendaItemList();
+		vendaEndereco = new VendaEnderecoView();
+		vendaTransportadora = new VendaTransportadoraView();
+		vendaResumo = new VendaResumoView();
+		vendaObservacao = new VendaObservacaoView();
+		if (data != null)
+			this.data = data;
+	}
+
+	/**
+	 * Returns the same instances as getItem without touching their arguments. Unknown positions
+	 * give null.
+	 */
+	public Fragment getItemLista(int position) {
+		SherlockFragment fragment = null;
+		switch (position) {
+		case TAG_VENDA_VIEW:
+			fragment = vendaView;
+			break;
+		case TAG_VENDA_ITEM_LIST:
+			fragment = vendaItemList;
+			break;
+		case TAG_VENDA_ENDERECO_VIEW:
+			fragment = vendaEndereco;
+			break;
+		case TAG_VENDA_TRANSPORTADORA_VIEW:
+			fragment = vendaTransportadora;
+			break;
+		case TAG_VENDA_RESUMO_VIEW:
+			fragment = vendaResumo;
+			break;
+		case TAG_VENDA_OBSERVACAO_VIEW:
+			fragment = vendaObservacao;
+			break;
+		}
+		return fragment;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		SherlockFragment fragment = null;
+		switch (position) {
+		case TAG_VENDA_VIEW:
+			// Every page receives this same Bundle instance, so current_page (position plus one)
+			// holds the value written by the latest getItem call.
+			data.putInt("current_page", position + 1);
+			vendaView.setArguments(data);
+			fragment = vendaView;
+			break;
+		case TAG_VENDA_ITEM_LIST:
+			data.putInt("current_page", position + 1);
+			vendaItemList.setArguments(data);
+			fragment = vendaItemList;
+			break;
+		case TAG_VENDA_ENDERECO_VIEW:
+			data.putInt("current_page", position + 1);
+			vendaEndereco.setArguments(data);
+			fragment = vendaEndereco;
+			break;
+		case TAG_VENDA_TRANSPORTADORA_VIEW:
+			data.putInt("current_page", position + 1);
+			vendaTransportadora.setArguments(data);
+			fragment = vendaTransportadora;
+			break;
+		case TAG_VENDA_RESUMO_VIEW:
+			data.putInt("current_page", position + 1);
+			vendaResumo.setArguments(data);
+			fragment = vendaResumo;
+			break;
+		case TAG_VENDA_OBSERVACAO_VIEW:
+			data.putInt("current_page", position + 1);
+			vendaObservacao.setArguments(data);
+			fragment = vendaObservacao;
+			break;
+		}
+		return fragment;
+	}
+
+	@Override
+	public int getCount() {
+		return PAGE_COUNT;
+	}
+}
