@@ -103,7 +103,7 @@ public class DatabaseAdapterHelper extends OrmLiteSqliteOpenHelper {
 	@SuppressWarnings("unchecked")
 	public <T> Dao<T, Object> getDAO(Class<T> entidadeClass) throws UniCloudException,SQLException {
 		if (daos.get(entidadeClass) == null) {
-			Dao<AbstractModel<Long>, Object> dao = getDao(entidadeClass);
+			Dao<AbstractModel<Long>, Object> dao = (Dao) getDao(entidadeClass);
 			daos.put(entidadeClass, dao);
 		}
 		

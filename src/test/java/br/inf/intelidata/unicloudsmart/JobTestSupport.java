@@ -1,0 +1,176 @@
+package br.inf.intelidata.unicloudsmart;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import br.inf.intelidata.unicloud.app.LoginActivity;
+import br.inf.intelidata.unicloud.app.MainActivity;
+import br.inf.intelidata.unicloudsmart.dao.DatabaseAdapter;
+import br.inf.intelidata.unicloudsmart.view.configuracao.ConfiguracaoView;
+import r2d2rest.R2d2RestServer;
+
+/**
+ * What the job tests share: the stand-in back-end started in-process, the app started from its
+ * launcher as a user would, and waiting for the answers loopj posts to the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestSupport {
+
+	protected static R2d2RestServer servidor;
+
+	@BeforeClass
+	public static void iniciarServidor() throws Exception {
+		servidor = R2d2RestServer.start();
+	}
+
+	@AfterClass
+	public static void pararServidor() {
+		servidor.stop();
+	}
+
+	/** Each test gets a new application and data folder; the app's process-wide database registry must follow. */
+	@Before
+	@After
+	public void esquecerBancos() throws Exception {
+		for (String nome : new String[] { "instance", "context" }) {
+			Field campo = DatabaseAdapter.class.getDeclaredField(nome);
+			campo.setAccessible(true);
+			campo.set(null, null);
+		}
+	}
+
+	protected static <T extends Activity> T iniciar(Class<T> classe) {
+		return Robolectric.buildActivity(classe).setup().get();
+	}
+
+	/** Builds the activity that {@code origem} last started, from the intent it started it with. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T proxima(Activity origem) throws Exception {
+		Intent intent = shadowOf(origem).getNextStartedActivity();
+		assertNotNull("nenhuma tela foi aberta", intent);
+		Class<T> classe = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(classe, intent).setup().get();
+	}
+
+	protected static void esperar(Callable<Boolean> condicao) throws Exception {
+		long fim = System.currentTimeMillis() + 20000;
+		while (!condicao.call()) {
+			assertTrue("tempo esgotado", System.currentTimeMillis() < fim);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	protected static Dialog ultimoDialogo() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Text of the last dialog shown, or null. */
+	protected static String ultimaMensagem() {
+		Dialog dialogo = ultimoDialogo();
+		if (dialogo instanceof AlertDialog) {
+			return String.valueOf(shadowOf((AlertDialog) dialogo).getMessage());
+		}
+		return null;
+	}
+
+	/** Waits for a dialog that is showing and whose text holds {@code trecho}. */
+	protected static String esperarMensagem(final String trecho) throws Exception {
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				String mensagem = ultimaMensagem();
+				return ultimoDialogo().isShowing() && mensagem != null && mensagem.contains(trecho);
+			}
+		});
+		return ultimaMensagem();
+	}
+
+	protected static void responder(int botao) {
+		((AlertDialog) ultimoDialogo()).getButton(botao).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	protected static void digitar(Activity tela, int id, String texto) {
+		((EditText) tela.findViewById(id)).setText(texto);
+	}
+
+	protected static void clicar(Activity tela, int id) {
+		tela.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Configuração → server IP on this machine, saved; leaves the login screen current. */
+	protected static LoginActivity configurarServidor() throws Exception {
+		LoginActivity login = iniciar(LoginActivity.class);
+		shadowOf(login).clickMenuItem(R.id.action_configucarao);
+		ConfiguracaoView configuracao = proxima(login);
+		digitar(configuracao, R.id.et_endereco_ip, "127.0.0.1");
+		shadowOf(configuracao).clickMenuItem(R.id.action_configuracao_salvar);
+		return login;
+	}
+
+	/** Configures the server and logs in from the login screen; returns the home screen. */
+	protected static MainActivity entrar(String usuario, String senha) throws Exception {
+		final LoginActivity login = configurarServidor();
+		digitar(login, R.id.et_login, usuario);
+		digitar(login, R.id.et_password, senha);
+		clicar(login, R.id.bt_login);
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		return proxima(login);
+	}
+
+	/** What the screen shows: title, then each visible text, field and button. */
+	protected static String descrever(Activity tela) {
+		StringBuilder texto = new StringBuilder("[" + tela.getTitle() + "]\n");
+		descrever(tela.getWindow().getDecorView(), texto);
+		return texto.toString();
+	}
+
+	private static void descrever(View view, StringBuilder texto) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof Button) {
+			texto.append("  (" + ((Button) view).getText() + ")\n");
+		} else if (view instanceof EditText) {
+			EditText campo = (EditText) view;
+			texto.append("  " + campo.getHint() + ": [" + campo.getText() + "]\n");
+		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texto.append("  " + ((TextView) view).getText() + "\n");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				descrever(((ViewGroup) view).getChildAt(i), texto);
+			}
+		}
+	}
+}
