@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 import br.inf.intelidata.unicloud.app.LoginActivity;
 import br.inf.intelidata.unicloud.app.MainActivity;
 import br.inf.intelidata.unicloudsmart.dao.DatabaseAdapter;
+import br.inf.intelidata.unicloudsmart.sync.app.RestClient;
+import br.inf.intelidata.unicloudsmart.view.comunicacao.ComunicacaoFragment;
 import br.inf.intelidata.unicloudsmart.view.configuracao.ConfiguracaoView;
 import r2d2rest.R2d2RestServer;
 
@@ -84,6 +89,41 @@ public abstract class JobTestSupport {
 			Thread.sleep(20);
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits until no REST call is queued or running and the main looper has nothing left to do. */
+	protected static void esperarRede() throws Exception {
+		final ThreadPoolExecutor rede = RestClient.getMyThreadPoolExecutor();
+		final int[] quieto = { 0 };
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				boolean parado = rede.getActiveCount() == 0 && rede.getQueue().isEmpty()
+						&& shadowOf(Looper.getMainLooper()).isIdle();
+				quieto[0] = parado ? quieto[0] + 1 : 0;
+				return quieto[0] >= 10;
+			}
+		});
+	}
+
+	/** Home → Comunicação. */
+	protected static ComunicacaoFragment comunicacao(MainActivity home) throws Exception {
+		clicar(home, R.id.botao_comunicacao);
+		return proxima(home);
+	}
+
+	/** Presses a button of Comunicação, answers "Sim" and waits for the server's answers to be handled. */
+	protected static void acionar(ComunicacaoFragment comunicacao, int botao) throws Exception {
+		comunicacao.onClickButtons(comunicacao.findViewById(botao));
+		ShadowLooper.idleMainLooper();
+		responder(DialogInterface.BUTTON_POSITIVE);
+		esperarRede();
+	}
+
+	/** Logs in as joao and imports everything from the stand-in back-end; returns Comunicação. */
+	protected static ComunicacaoFragment entrarEImportarTudo() throws Exception {
+		ComunicacaoFragment comunicacao = comunicacao(entrar("joao", "123"));
+		acionar(comunicacao, R.id.bt_import_all);
+		return comunicacao;
 	}
 
 	protected static Dialog ultimoDialogo() {
