@@ -1,7 +1,7 @@
 /*
  * Stand-in for the BugSense crash-report SDK (com.bugsense.trace), which no package registry
  * serves and which is not rebuilt here. It sends nothing: it only logs what the app hands it.
- * Only the two methods the app calls (Funcoes.enviarBugSenseException) exist, and they never throw.
+ * Only the two methods the app calls (Funcoes.enviarBugSenseException) exist.
  */
 package com.bugsense.trace;
 
@@ -12,18 +12,10 @@ public class BugSenseHandler {
 	private static final String TAG = "BugSenseHandler";
 
 	public static void addCrashExtraData(String key, String value) {
-		try {
-			Log.i(TAG, "extra " + key + " = " + value);
-		} catch (Throwable t) {
-			// logging must not break the caller
-		}
+		Log.i(TAG, "extra " + key + " = " + value);
 	}
 
 	public static void sendException(Exception exception) {
-		try {
-			Log.e(TAG, "exception", exception);
-		} catch (Throwable t) {
-			// logging must not break the caller
-		}
+		Log.e(TAG, "exception", exception);
 	}
 }
