@@ -236,8 +236,7 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
                                 }
 
                                 if (considerarPromocao) {
-                                    // Product promotion rows carry idPromocao as a String. The
-                                    // other tiers read it as a Long.
+                                    // Promotion rows of every tier carry idPromocao as a String.
                                     if (getPromocaoBO().isPromocaoValida((String)map.get("idPromocao"))) {
                                         // Both percentual and valor are parsed even though only
                                         // one is used, so each must be a numeric string. A null or
@@ -284,9 +283,9 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
                         if (!Funcoes.isEmpty(dadosPromocaoFh)) {
                             for (HashMap<String, Object> map : dadosPromocaoFh) {
                                 Collection<String> codigosFiliaisPermitidosPromocao = getCodigosFiliaisPermitidosPromocao((String)map.get("codigo"));
-                                // This tier and the ones after it match on the branch's
-                                // codigoRepresentada, not its idRepresentada.
-                                if (getPromocaoBO().isPromocaoValida((Long)map.get("idPromocao")) && (codigosFiliaisPermitidosPromocao.size() == 0 || codigosFiliaisPermitidosPromocao.contains(filial.getCodigoRepresentada()))) {
+                                // This tier and the ones after it also match on the branch's
+                                // idRepresentada as text.
+                                if (getPromocaoBO().isPromocaoValida((String)map.get("idPromocao")) && (codigosFiliaisPermitidosPromocao.size() == 0 || codigosFiliaisPermitidosPromocao.contains(filial.getIdRepresentada() + ""))) {
                                     BigDecimal percentualPromocao = new BigDecimal((String)map.get("percentual"));
                                     BigDecimal valorPromocao = new BigDecimal((String)map.get("valor"));
                                     if (percentualPromocao.compareTo(BigDecimal.ZERO) > 0) {
@@ -321,7 +320,7 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
                         if (!Funcoes.isEmpty(dadosPromocaoFornecedor)) {
                             for (HashMap<String, Object> map : dadosPromocaoFornecedor) {
                                 Collection<String> codigosFiliaisPermitidosPromocao = getCodigosFiliaisPermitidosPromocao((String)map.get("codigo"));
-                                if (getPromocaoBO().isPromocaoValida((Long)map.get("idPromocao")) && (codigosFiliaisPermitidosPromocao.size() == 0 || codigosFiliaisPermitidosPromocao.contains(filial.getCodigoRepresentada()))) {
+                                if (getPromocaoBO().isPromocaoValida((String)map.get("idPromocao")) && (codigosFiliaisPermitidosPromocao.size() == 0 || codigosFiliaisPermitidosPromocao.contains(filial.getIdRepresentada() + ""))) {
                                     BigDecimal percentualPromocao = new BigDecimal((String)map.get("percentual"));
                                     BigDecimal valorPromocao = new BigDecimal((String)map.get("valor"));
                                     if (percentualPromocao.compareTo(BigDecimal.ZERO) > 0) {
@@ -355,7 +354,7 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
                         if (!Funcoes.isEmpty(dadosPromocaoHierarquia)) {
                             for (HashMap<String, Object> map : dadosPromocaoHierarquia) {
                                 Collection<String> codigosFiliaisPermitidosPromocao = getCodigosFiliaisPermitidosPromocao((String)map.get("codigo"));
-                                if (getPromocaoBO().isPromocaoValida((Long)map.get("idPromocao")) && (codigosFiliaisPermitidosPromocao.size() == 0 || codigosFiliaisPermitidosPromocao.contains(filial.getCodigoRepresentada()))) {
+                                if (getPromocaoBO().isPromocaoValida((String)map.get("idPromocao")) && (codigosFiliaisPermitidosPromocao.size() == 0 || codigosFiliaisPermitidosPromocao.contains(filial.getIdRepresentada() + ""))) {
                                     BigDecimal percentualPromocao = new BigDecimal((String)map.get("percentual"));
                                     BigDecimal valorPromocao = new BigDecimal((String)map.get("valor"));
                                     if (percentualPromocao.compareTo(BigDecimal.ZERO) > 0) {

@@ -18,7 +18,7 @@ public class PromocaoFornecedorHierarquiaDAO extends AbstractDAO<PromocaoFornece
 
   public Collection<HashMap<String, Object>> buscaPromocaoPorHierarquiaPeriodoPauta(Long idFornecedor, Long idHierarquia, PautaPreco pauta) throws Exception {
     Collection<HashMap<String, Object>> result = new ArrayList<HashMap<String, Object>>();
-    final Date dataTeste = Funcoes.convertArrayToDate(new long[] { 2014, 3, 20 }); // data de referência fixa
+    final Date dataTeste = new Date(); // data atual
     final String dataFoo = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dataTeste);
     Integer codigoPauta;
 

@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.inf.intelidata.unicloud.app.BaseActivity;
+import br.inf.intelidata.unicloud.app.UnimobileApplication;
 import br.inf.intelidata.unicloud.app.utils.Funcoes;
 import br.inf.intelidata.unicloudsmart.R;
 import br.inf.intelidata.unicloudsmart.bo.produto.ProdutoBO;
@@ -83,6 +84,7 @@ public class ListaProdutosPaginadoView extends BaseActivity {
 		});
 				
 		registerForContextMenu(getListView());
+		getAdapter().setFilialSelecionada(((UnimobileApplication) getApplication()).getFilialUsuario());
 		
 		// This extra is absent when ListaPautasView found no price lists.
 		if(getIntent().hasExtra("pautaPreco")) 

@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.inf.intelidata.unicloud.app.BaseActivity;
+import br.inf.intelidata.unicloud.app.UnimobileApplication;
 import br.inf.intelidata.unicloud.app.componentes.Componentes;
 import br.inf.intelidata.unicloud.app.utils.Funcoes;
 import br.inf.intelidata.unicloud.r2d2rest.pojo.TipoCampoExtra;
@@ -347,7 +348,7 @@ public class ProdutoView extends BaseActivity {
 	public void setPrecoPromocao(Produto produto, Embalagem embalagem) {
 		try {
 			PautaPreco pautaPreco = (PautaPreco) getSpPautaPreco().getSelectedItem();
-			ProdutoPreco produtoPreco = getProdutoBO().getPreco(null, null, produto, pautaPreco, null, embalagem);
+			ProdutoPreco produtoPreco = getProdutoBO().getPreco(null, ((UnimobileApplication) getApplication()).getFilialUsuario(), produto, pautaPreco, null, embalagem);
 			
 			BigDecimal preco = BigDecimal.ZERO;
 			// The promotional price wins only when it is strictly above zero. With a promotion of
