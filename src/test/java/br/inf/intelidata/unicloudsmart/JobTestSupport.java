@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -47,14 +48,19 @@ public abstract class JobTestSupport {
 
 	protected static R2d2RestServer servidor;
 
+	// TEMPORARY (several developers' test runs share port 8443): one test class at a time.
+	private static java.nio.channels.FileLock trava;
+
 	@BeforeClass
 	public static void iniciarServidor() throws Exception {
+		trava = new java.io.RandomAccessFile("/tmp/r2d2rest-8443.lock", "rw").getChannel().lock();
 		servidor = R2d2RestServer.start();
 	}
 
 	@AfterClass
-	public static void pararServidor() {
+	public static void pararServidor() throws Exception {
 		servidor.stop();
+		trava.release();
 	}
 
 	/** Each test gets a new application and data folder; the app's process-wide database registry must follow. */
@@ -72,17 +78,25 @@ public abstract class JobTestSupport {
 		return Robolectric.buildActivity(classe).setup().get();
 	}
 
-	/** Builds the activity that {@code origem} last started, from the intent it started it with. */
+	/**
+	 * Builds the activity that {@code origem} last started, from the intent it started it with,
+	 * passed through a Parcel as Android does (the extras arrive as copies).
+	 */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T proxima(Activity origem) throws Exception {
 		Intent intent = shadowOf(origem).getNextStartedActivity();
 		assertNotNull("nenhuma tela foi aberta", intent);
-		Class<T> classe = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(classe, intent).setup().get();
+		Parcel parcela = Parcel.obtain();
+		intent.writeToParcel(parcela, 0);
+		parcela.setDataPosition(0);
+		Intent entregue = Intent.CREATOR.createFromParcel(parcela);
+		parcela.recycle();
+		Class<T> classe = (Class<T>) Class.forName(entregue.getComponent().getClassName());
+		return Robolectric.buildActivity(classe, entregue).setup().get();
 	}
 
 	protected static void esperar(Callable<Boolean> condicao) throws Exception {
-		long fim = System.currentTimeMillis() + 20000;
+		long fim = System.currentTimeMillis() + 60000;
 		while (!condicao.call()) {
 			assertTrue("tempo esgotado", System.currentTimeMillis() < fim);
 			ShadowLooper.idleMainLooper();

@@ -227,8 +227,8 @@ public class VendaDAO extends AbstractDAO<Venda> {
                          .like( "DS_PRODUTO", "%" + value + "%" );
                 
                 // Chains sale → sale item → product so that only sales having a matching product
-                // remain.
-                query = vendaQb.join( vendaItemQb.join(produtoQb) )
+                // remain, each sale once.
+                query = vendaQb.distinct().join( vendaItemQb.join(produtoQb) )
                                .where()
                                .ne( "ID_TIPO_DOCUMENTO_PDV", TipoDocumentoPDV.ORCAMENTO);
                 break;
@@ -304,7 +304,7 @@ public class VendaDAO extends AbstractDAO<Venda> {
                         .where()
                         .like( "DS_PRODUTO", "%" + value + "%" );
                 
-                query = vendaQb.join( vendaItemQb.join(produtoQb) )
+                query = vendaQb.distinct().join( vendaItemQb.join(produtoQb) )
                                 .where()
                                 .eq( "ID_TIPO_DOCUMENTO_PDV", TipoDocumentoPDV.ORCAMENTO );
                 break;
@@ -358,7 +358,7 @@ public class VendaDAO extends AbstractDAO<Venda> {
         String query = new StringBuilder("SELECT ")
                 .append(" SUM( (case when vendaitem.ID_BRINDE = 1 then ").append(" '0' ")
                     .append(" else(vendaItem.VL_PRECO * vendaItem.VL_QUANTIDADE) - ")
-                    .append(" (case when vendaItem.ID_TIPO_DESCONTO like '%' then ")
+                    .append(" (case when vendaItem.ID_TIPO_DESCONTO = 'PORCENTAGEM' then ")
                         .append(" (vendaItem.VL_PRECO * vendaItem.VL_QUANTIDADE)*(vendaItem.VL_DESCONTO / 100) ")
                     .append("else (vendaItem.VL_DESCONTO) ")
                     .append(" end ) ")
@@ -370,7 +370,7 @@ public class VendaDAO extends AbstractDAO<Venda> {
                 .append(" FROM VENDA_ITEM AS vendaItem ")
                 .append("  INNER JOIN VENDA AS venda ON ( vendaItem.CD_VENDA = venda.CD_VENDA )")
                 .append(" WHERE UPPER(venda.ID_TIPO_DOCUMENTO_PDV) <>")
-                .append(" UPPER('").append(TipoDocumentoPDV.ORCAMENTO.getDisplayName()).append("')" )
+                .append(" UPPER('").append(TipoDocumentoPDV.ORCAMENTO.name()).append("')" )
                 .append((cliente != null ? " AND venda.CD_CLIENTE = " +cliente.getId() : "" ))
                 .append(( apenasSync )
                         ? " AND UPPER(venda.ID_STATUS_OBJETO) = UPPER('" + StatusObjeto.ATUALIZADO.getDisplayName() + "')"

@@ -184,9 +184,9 @@ public class ListaOrcamentosPaginadoView extends BaseActivity {
 			// Loads only page nrPagina, counted from 0, filtered by onlySync; the result is used
 			// just to set the paging buttons.
 			Collection<Venda> lista = adapter.buscarOrcamentosPorPagina(nrPagina, onlySync);
-			// An empty page turns off Next and turns on Previous so the user can step back.
+			// An empty page turns off Next; Previous stays on past page 0 so the user can step back.
 			if (Funcoes.isEmpty(lista)){
-				btn_prev.setEnabled(true);
+				btn_prev.setEnabled(nrPagina == 0l ? false : true);
 				btn_next.setEnabled(false);
 			}else{
 				// A non-empty page keeps Next on, and Previous stays off on the first page.
