@@ -265,7 +265,7 @@ public class VendaFragment extends BaseFragmentActivity {
 		// Each key is routed on its own. A bundle with several keys reaches every matching page,
 		// and the summary may get it twice.
 		if (bundle != null) {
-			if (bundle.containsKey("cliente")) {
+			if (bundle.containsKey("objetoLookup")) {
 				passDataToFragment(VendaEnderecoView.class, bundle);
 			}
 

@@ -159,6 +159,7 @@ public class VendaItemList extends BaseFragment {
 					intent.putExtra("pautaPreco", ((VendaView) frag).getObjeto().getPauta());
 				}
 				intent.putExtra("condicaoPagamento", ((VendaView) frag).getObjeto().getPlanoPagamento());
+				intent.putExtra("filial", ((VendaView) frag).getObjeto().getFilial());
 
 				startActivityForResult(intent, 1992);
 				flag = true;

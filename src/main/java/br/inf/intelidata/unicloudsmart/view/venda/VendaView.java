@@ -68,14 +68,15 @@ public class VendaView extends BaseFragment {
         setObjeto(venda);
 
         // getArguments() must not be null here. A client argument is applied after setObjeto, so
-        // it wins over the sale's own client.
+        // it wins over the sale's own client. It is posted so that the other pages exist and
+        // receive the client's defaults (carrier, delivery address).
         if (getArguments().containsKey("cliente")) {
 
-            Cliente cliente = (Cliente) getArguments().get("cliente");
+            final Cliente cliente = (Cliente) getArguments().get("cliente");
 
             if (cliente != null) {
 
-                leCliente .setUserObject(cliente);
+                view.post(new Runnable() { public void run() { leCliente .setUserObject(cliente); } });
             }
         }
 
