@@ -100,7 +100,7 @@ public class RepresentadaView extends BaseActivity {
 				Representada representada = getObjeto();
 				// Deletion is offered only when the record has an id above zero. For a record not
 				// yet saved, this button does nothing.
-				if (representada != null && representada.getId() > 0) {
+				if (representada != null && representada.getId() != null && representada.getId() > 0) {
 					Funcoes.showOptionMensagem(
 							getContext(),
 							"A Empresa selecionanda será apagada!\n\nDeseja continuar ? ",
