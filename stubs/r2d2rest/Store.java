@@ -140,6 +140,14 @@ public final class Store {
         return copia;
     }
 
+    /**
+     * The live data read from dados.json (the lists, products and promotions served, and the
+     * clients' own objects): a test may change it to make the server answer otherwise.
+     */
+    public synchronized ObjectNode getDados() {
+        return (ObjectNode) dados;
+    }
+
     /** The login the device is logged in with, or null. A null deviceID stands for "". */
     public synchronized String getLoginDoDispositivo(String deviceID) {
         return sessoes.get(deviceID == null ? "" : deviceID);

@@ -51,8 +51,8 @@ public class VendaSincronia extends BaseSync<Venda, VendaBO> {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     JSONObject jsonObject = response.getJSONObject("response");
-                    // Every sale sent is marked ATUALIZADO on any success response. Per-sale
-                    // messages in the body do not change this.
+                    // Every sale sent is marked ATUALIZADO on any success response; the sales
+                    // named in the body's erros are then set back by tratarMensagens.
                     getBussinesObject().atualizarStatusVenda(vendasExportar, StatusObjeto.ATUALIZADO);
                     tratarMensagens(jsonObject);
                 } catch (Exception e) {

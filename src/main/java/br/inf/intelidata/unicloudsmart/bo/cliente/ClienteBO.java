@@ -316,8 +316,11 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
 			// Writes the remainder. If it is empty, CRUD does nothing.
 			CRUD(clientes, Transacao.ALTERAR, true);
 			// Runs after the final write, so every imported client has already been stored when
-			// its id is read.
-			setClientesInativos(clientesInativos);
+			// its id is read. Only the full import (every page) shows which clients the server no
+			// longer has; the imports by code hold just the clients asked for.
+			if (jSONArray == jSONArrayClientes) {
+				setClientesInativos(clientesInativos);
+			}
 			clientes.clear();
 			clientesInativos.clear();
 			setSincronizado();
@@ -502,8 +505,9 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
 		getjSONArrayClientesNovos().add(jsonArray);
 		getClienteImportacaoBO().setjSONArrayClientesNovos(getjSONArrayClientesNovos());
 		getClienteImportacaoBO().setCodigosImportacaoNovos(getCodigosImportacaoNovos());
-		// Stores the page and shares the buffer and code list with ClienteImportacaoBO before the
-		// next page (pagina + 1) is asked for.
+		getClienteImportacaoBO().setCodigosImportacaoForaSincronia(getCodigosImportacaoForaSincronia());
+		// Stores the page and shares the buffer and code lists with ClienteImportacaoBO before the
+		// next page (pagina + 1) is asked for; the out-of-sync codes tell it whether to export.
 		getClienteImportacaoBO().importarClientesAtualizaveis(pagina+1);
 	}
 

@@ -59,6 +59,16 @@ public class VendaBO extends AbstractBO<Venda, Long, VendaDAO> {
 	}
 
 	/**
+	 * The server names a sale in its avisos and erros by the codigoMobile it was sent with: the
+	 * sale's uuid (a sale has no server code).
+	 */
+	@Override
+	public Venda buscarPorCodigoNaRepresentada(String codigoMobile) throws Exception {
+		Collection<Venda> vendas = findBy("ID_UUID", codigoMobile);
+		return vendas.isEmpty() ? null : vendas.iterator().next();
+	}
+
+	/**
 	 * A null or empty collection does nothing. Otherwise each sale gets the same status and is
 	 * saved one at a time.
 	 */
