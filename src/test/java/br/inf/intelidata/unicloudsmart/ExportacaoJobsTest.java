@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -18,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -47,37 +44,6 @@ import r2d2rest.R2d2RestServer;
 
 /** Export jobs: Comunicação → EXPORTAR against the stand-in back-end. */
 public class ExportacaoJobsTest extends JobTestSupport {
-
-	/** Some tests change the server's data: the next test gets a fresh store. */
-	@After
-	public void servidorNovo() {
-		servidor.stop();
-		servidor = R2d2RestServer.start();
-	}
-
-	/**
-	 * Waits for a showing message dialog holding {@code trecho}. The client export's wait dialog
-	 * (WaitDlg) is shown from its own thread, so the last dialog may be its ProgressDialog still
-	 * being built (no message view yet, which ultimaMensagem can't read): it is skipped here.
-	 */
-	private static String esperarAviso(final String trecho) throws Exception {
-		final String[] achado = new String[1];
-		esperar(new Callable<Boolean>() {
-			public Boolean call() {
-				for (Dialog dialogo : ShadowDialog.getShownDialogs()) {
-					if (dialogo instanceof AlertDialog && !(dialogo instanceof ProgressDialog) && dialogo.isShowing()) {
-						CharSequence texto = shadowOf((AlertDialog) dialogo).getMessage();
-						if (texto != null && texto.toString().contains(trecho)) {
-							achado[0] = texto.toString();
-							return true;
-						}
-					}
-				}
-				return false;
-			}
-		});
-		return achado[0];
-	}
 
 	/** No dialog shown since the {@code desde}-th is left showing (wait and progress dialogs closed, no message). */
 	private static void nenhumDialogoAberto(int desde) {
@@ -144,7 +110,7 @@ public class ExportacaoJobsTest extends JobTestSupport {
 		comunicacao.onClickButtons(comunicacao.findViewById(R.id.bt_export_clientes));
 		assertTrue(ultimaMensagem().startsWith("Os clientes serão exportados para o servidor !"));
 		responder(DialogInterface.BUTTON_POSITIVE);
-		esperarAviso("Há clientes com versões mais atuais no servidor.");
+		esperarMensagem("Há clientes com versões mais atuais no servidor.");
 		responder(DialogInterface.BUTTON_POSITIVE);
 		esperarRede();
 		nenhumDialogoAberto(antes);
@@ -170,7 +136,7 @@ public class ExportacaoJobsTest extends JobTestSupport {
 
 		// nothing left to send
 		acionar(comunicacao, R.id.bt_export_clientes);
-		esperarAviso("Clientes não encontrados");
+		esperarMensagem("Clientes não encontrados");
 	}
 
 	@Test
@@ -184,7 +150,7 @@ public class ExportacaoJobsTest extends JobTestSupport {
 		new ClienteBO(comunicacao).remove(clientePorCodigo(comunicacao, "103"));
 
 		acionar(comunicacao, R.id.bt_export_clientes);
-		esperarAviso("Há clientes com versões mais atuais no servidor.");
+		esperarMensagem("Há clientes com versões mais atuais no servidor.");
 		responder(DialogInterface.BUTTON_NEGATIVE);
 		esperarRede();
 
@@ -206,7 +172,7 @@ public class ExportacaoJobsTest extends JobTestSupport {
 		Cliente invalido = novoCliente(comunicacao, "CLIENTE INVALIDO", "123.456.789-00");
 
 		acionar(comunicacao, R.id.bt_export_clientes);
-		String mensagem = esperarAviso("Alguns itens não foram incluidos devido os seguintes Erros :");
+		String mensagem = esperarMensagem("Alguns itens não foram incluidos devido os seguintes Erros :");
 		assertTrue(mensagem.contains("Cliente [" + padaria.getId() + "] Cliente PADARIA PAO QUENTE: CPF/CNPJ 12.345.678/0001-95 já cadastrado"));
 		assertTrue(mensagem.contains("CPF/CNPJ inválido: 123.456.789-00"));
 		assertEquals(StatusObjeto.ALTERADO_DISPOSITIVO, clientePorCodigo(comunicacao, "103").getStatusObjeto());

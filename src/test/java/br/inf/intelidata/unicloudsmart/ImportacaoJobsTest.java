@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,17 +51,9 @@ import br.inf.intelidata.unicloudsmart.model.promocao.Preco;
 import br.inf.intelidata.unicloudsmart.model.venda.Embalagem;
 import br.inf.intelidata.unicloudsmart.model.venda.Promocao;
 import br.inf.intelidata.unicloudsmart.view.comunicacao.ComunicacaoFragment;
-import r2d2rest.R2d2RestServer;
 
 /** Import jobs: Comunicação → IMPORTAR against the stand-in back-end. */
 public class ImportacaoJobsTest extends JobTestSupport {
-
-	/** Some tests change the server's data: the next test gets a fresh store. */
-	@After
-	public void servidorNovo() {
-		servidor.stop();
-		servidor = R2d2RestServer.start();
-	}
 
 	/** Dialogs shown before Comunicação opened (login and home) are not the imports'. */
 	private int dialogosAntes;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,9 +23,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,25 +47,23 @@ public abstract class JobTestSupport {
 
 	protected static R2d2RestServer servidor;
 
-	// TEMPORARY (several developers' test runs share port 8443): one test class at a time.
-	private static java.nio.channels.FileLock trava;
-
-	@BeforeClass
-	public static void iniciarServidor() throws Exception {
-		trava = new java.io.RandomAccessFile("/tmp/r2d2rest-8443.lock", "rw").getChannel().lock();
+	/**
+	 * Each test gets a new application and data folder, and a stand-in back-end with a fresh
+	 * store; the app's process-wide database registry must follow.
+	 */
+	@Before
+	public void iniciarServidor() throws Exception {
+		esquecerBancos();
 		servidor = R2d2RestServer.start();
 	}
 
-	@AfterClass
-	public static void pararServidor() throws Exception {
+	@After
+	public void pararServidor() throws Exception {
 		servidor.stop();
-		trava.release();
+		esquecerBancos();
 	}
 
-	/** Each test gets a new application and data folder; the app's process-wide database registry must follow. */
-	@Before
-	@After
-	public void esquecerBancos() throws Exception {
+	private static void esquecerBancos() throws Exception {
 		for (String nome : new String[] { "instance", "context" }) {
 			Field campo = DatabaseAdapter.class.getDeclaredField(nome);
 			campo.setAccessible(true);
@@ -153,15 +150,27 @@ public abstract class JobTestSupport {
 		return null;
 	}
 
-	/** Waits for a dialog that is showing and whose text holds {@code trecho}. */
+	/**
+	 * Waits for a message dialog that is showing and whose text holds {@code trecho}; returns its
+	 * text. Wait dialogs (ProgressDialog, some built on their own thread) are passed over.
+	 */
 	protected static String esperarMensagem(final String trecho) throws Exception {
+		final String[] achado = new String[1];
 		esperar(new Callable<Boolean>() {
 			public Boolean call() {
-				String mensagem = ultimaMensagem();
-				return ultimoDialogo().isShowing() && mensagem != null && mensagem.contains(trecho);
+				for (Dialog dialogo : ShadowDialog.getShownDialogs()) {
+					if (dialogo instanceof AlertDialog && !(dialogo instanceof ProgressDialog) && dialogo.isShowing()) {
+						CharSequence texto = shadowOf((AlertDialog) dialogo).getMessage();
+						if (texto != null && texto.toString().contains(trecho)) {
+							achado[0] = texto.toString();
+							return true;
+						}
+					}
+				}
+				return false;
 			}
 		});
-		return ultimaMensagem();
+		return achado[0];
 	}
 
 	protected static void responder(int botao) {
