@@ -55,8 +55,7 @@ public class CatalogoJobsTest extends JobTestSupport {
 
 	/** Logs in as joao (branch 1), imports everything and opens Catálogo from the home screen. */
 	private static ListaPautasView abrirCatalogo() throws Exception {
-		MainActivity home = entrar("joao", "123");
-		acionar(comunicacao(home), R.id.bt_import_all);
+		MainActivity home = entrarEImportar("joao", "123");
 		clicar(home, R.id.botao_catalogo);
 		return proxima(home);
 	}
@@ -173,8 +172,7 @@ public class CatalogoJobsTest extends JobTestSupport {
 
 	@Test
 	public void j32DetalheDoProduto() throws Exception {
-		MainActivity home = entrar("joao", "123");
-		acionar(comunicacao(home), R.id.bt_import_all);
+		MainActivity home = entrarEImportar("joao", "123");
 		// product extras: a check box and a list, as the back-end may describe them
 		ExtrasBO extrasBO = new ExtrasBO(home);
 		Extras extras = extrasBO.buscarPorClasse(Extras.EXTRAS_PRODUTO);

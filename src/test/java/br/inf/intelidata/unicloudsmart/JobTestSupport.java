@@ -130,6 +130,13 @@ public abstract class JobTestSupport {
 		esperarRede();
 	}
 
+	/** Logs in and imports everything from the stand-in back-end; returns the home screen. */
+	protected static MainActivity entrarEImportar(String usuario, String senha) throws Exception {
+		MainActivity home = entrar(usuario, senha);
+		acionar(comunicacao(home), R.id.bt_import_all);
+		return home;
+	}
+
 	/** Logs in as joao and imports everything from the stand-in back-end; returns Comunicação. */
 	protected static ComunicacaoFragment entrarEImportarTudo() throws Exception {
 		ComunicacaoFragment comunicacao = comunicacao(entrar("joao", "123"));

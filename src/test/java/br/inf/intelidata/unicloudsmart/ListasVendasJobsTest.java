@@ -69,7 +69,7 @@ public class ListasVendasJobsTest extends JobTestSupport {
 
 	@Test
 	public void j24ListaVendasPendentesESincronizadas() throws Exception {
-		MainActivity home = entrarEImportar();
+		MainActivity home = entrarEImportar("joao", "123");
 		for (int i = 0; i < 18; i++) {
 			criarVenda(home, "101", TipoDocumentoPDV.PEDIDO, "1001:2");
 		}
@@ -102,7 +102,7 @@ public class ListasVendasJobsTest extends JobTestSupport {
 
 	@Test
 	public void j24PesquisaVendasPorCodigoEProduto() throws Exception {
-		MainActivity home = entrarEImportar();
+		MainActivity home = entrarEImportar("joao", "123");
 		criarVenda(home, "101", TipoDocumentoPDV.PEDIDO, "1001:1");
 		criarVenda(home, "103", TipoDocumentoPDV.PEDIDO, "1003:1", "1004:2");
 		criarVenda(home, "105", TipoDocumentoPDV.ORCAMENTO, "1003:1");
@@ -127,7 +127,7 @@ public class ListasVendasJobsTest extends JobTestSupport {
 
 	@Test
 	public void j25EditaVendaERemoveItem() throws Exception {
-		MainActivity home = entrarEImportar();
+		MainActivity home = entrarEImportar("joao", "123");
 		Venda venda = criarVenda(home, "101", TipoDocumentoPDV.PEDIDO, "1001:2", "1003:1");
 		ListaVendasPaginadoView lista = abrirDrawer(home, VENDAS);
 
@@ -154,7 +154,7 @@ public class ListasVendasJobsTest extends JobTestSupport {
 
 	@Test
 	public void j25VendaSincronizadaNaoPodeSerAlterada() throws Exception {
-		MainActivity home = entrarEImportar();
+		MainActivity home = entrarEImportar("joao", "123");
 		criarVenda(home, "101", TipoDocumentoPDV.PEDIDO, "1001:2");
 		sincronizar(home, 1L);
 		ListaVendasPaginadoView lista = abrirDrawer(home, VENDAS);
@@ -170,7 +170,7 @@ public class ListasVendasJobsTest extends JobTestSupport {
 
 	@Test
 	public void j26ExcluiVenda() throws Exception {
-		MainActivity home = entrarEImportar();
+		MainActivity home = entrarEImportar("joao", "123");
 		criarVenda(home, "101", TipoDocumentoPDV.PEDIDO, "1001:2");
 		criarVenda(home, "102", TipoDocumentoPDV.PEDIDO, "1002:4");
 		ListaVendasPaginadoView lista = abrirDrawer(home, VENDAS);
@@ -185,7 +185,7 @@ public class ListasVendasJobsTest extends JobTestSupport {
 
 	@Test
 	public void j27ListaOrcamentos() throws Exception {
-		MainActivity home = entrarEImportar();
+		MainActivity home = entrarEImportar("joao", "123");
 		criarVenda(home, "101", TipoDocumentoPDV.PEDIDO, "1001:2");
 		for (int i = 0; i < 15; i++) {
 			criarVenda(home, "103", TipoDocumentoPDV.ORCAMENTO, "1005:1");
@@ -211,7 +211,7 @@ public class ListasVendasJobsTest extends JobTestSupport {
 
 	@Test
 	public void j27SemOrcamentosNaoHaPaginaAnterior() throws Exception {
-		MainActivity home = entrarEImportar();
+		MainActivity home = entrarEImportar("joao", "123");
 		ListaOrcamentosPaginadoView lista = abrirDrawer(home, ORCAMENTOS);
 		assertEquals(0, linhas(lista).size());
 		assertFalse(botao(lista, R.id.prev).isEnabled());
@@ -220,7 +220,7 @@ public class ListasVendasJobsTest extends JobTestSupport {
 
 	@Test
 	public void j28OrcamentoViraPedidoEOutroEExcluido() throws Exception {
-		MainActivity home = entrarEImportar();
+		MainActivity home = entrarEImportar("joao", "123");
 		criarVenda(home, "101", TipoDocumentoPDV.ORCAMENTO, "1001:2");
 		criarVenda(home, "103", TipoDocumentoPDV.ORCAMENTO, "1005:1");
 		ListaOrcamentosPaginadoView orcamentos = abrirDrawer(home, ORCAMENTOS);
@@ -249,7 +249,7 @@ public class ListasVendasJobsTest extends JobTestSupport {
 
 	@Test
 	public void j29HistoricoPorClienteEPeriodo() throws Exception {
-		MainActivity home = entrarEImportar();
+		MainActivity home = entrarEImportar("joao", "123");
 		criarVenda(home, "101", TipoDocumentoPDV.PEDIDO, "1001:2");
 		criarVenda(home, "102", TipoDocumentoPDV.PEDIDO, "1002:4");
 		Venda antiga = criarVenda(home, "101", TipoDocumentoPDV.PEDIDO, "1003:1");
@@ -281,7 +281,7 @@ public class ListasVendasJobsTest extends JobTestSupport {
 
 	@Test
 	public void j29TotaisSemOrcamentosBrindesEDescontos() throws Exception {
-		MainActivity home = entrarEImportar();
+		MainActivity home = entrarEImportar("joao", "123");
 		criarVenda(home, "101", TipoDocumentoPDV.PEDIDO, "1001:2");                 // 20.00
 		criarVenda(home, "101", TipoDocumentoPDV.PEDIDO, "1003:1:10%", "1004:1:B"); // 18.00 + gift
 		criarVenda(home, "101", TipoDocumentoPDV.PEDIDO_FATURAMENTO, "1005:1:3R");  // 10.00
@@ -309,7 +309,7 @@ public class ListasVendasJobsTest extends JobTestSupport {
 
 	@Test
 	public void j30CopiaVenda() throws Exception {
-		MainActivity home = entrarEImportar();
+		MainActivity home = entrarEImportar("joao", "123");
 		criarVenda(home, "101", TipoDocumentoPDV.PEDIDO, "1001:2", "1003:1");
 		ListaVendasHistoricoView historico = abrirDrawer(home, HISTORICO);
 
@@ -336,12 +336,6 @@ public class ListasVendasJobsTest extends JobTestSupport {
 	}
 
 	// ---------------------------------------------------------------------------------------------
-
-	private static MainActivity entrarEImportar() throws Exception {
-		MainActivity home = entrar("joao", "123");
-		acionar(comunicacao(home), R.id.bt_import_all);
-		return home;
-	}
 
 	/** Taps a row of the home screen's drawer and returns the screen it opens. */
 	private static <T extends Activity> T abrirDrawer(MainActivity home, int linha) throws Exception {

@@ -370,8 +370,7 @@ public class SessaoJobsTest extends JobTestSupport {
 	@Test
 	public void j9PreferenciasSalvasOrdenamOsClientes() throws Exception {
 		// maria works at branch 2
-		MainActivity home = entrar("maria", "456");
-		acionar(comunicacao(home), R.id.bt_import_all);
+		MainActivity home = entrarEImportar("maria", "456");
 		shadowOf(home).clickMenuItem(R.id.action_preferencias);
 		PreferenciaView preferencias = proxima(home);
 		System.out.println(descrever(preferencias));

@@ -88,7 +88,7 @@ public class VendaJobsTest extends JobTestSupport {
 	/** J15: Clientes → long press → Venda; the sale opens filled for the client and is saved as a quote. */
 	@Test
 	public void j15VendaParaClienteDaListaComoOrcamento() throws Exception {
-		MainActivity home = entrarEImportar();
+		MainActivity home = entrarEImportar("joao", "123");
 		// an inactive client is refused
 		Cliente inativo = cliente(home, "105");
 		inativo.setInativo(true);
@@ -332,17 +332,7 @@ public class VendaJobsTest extends JobTestSupport {
 		assertEquals("12,60", campo(item, R.id.fm_venda_item_dialog_preco)); // branch price + 5 %
 	}
 
-	// ---- helpers (package-private static ones may be reused by the sales-list tests) ----
-
-	static MainActivity entrarEImportar() throws Exception {
-		return entrarEImportar("joao", "123");
-	}
-
-	static MainActivity entrarEImportar(String usuario, String senha) throws Exception {
-		MainActivity home = entrar(usuario, senha);
-		acionar(comunicacao(home), R.id.bt_import_all);
-		return home;
-	}
+	// ---- helpers ----
 
 	/** Logs in as joao, imports everything and opens a new sale from the home screen. */
 	static VendaFragment abrirVenda() throws Exception {
