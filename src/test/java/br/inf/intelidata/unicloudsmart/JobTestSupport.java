@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import br.inf.intelidata.unicloud.app.LoginActivity;
@@ -48,11 +50,13 @@ public abstract class JobTestSupport {
 	protected static R2d2RestServer servidor;
 
 	/**
-	 * Each test gets a new application and data folder, and a stand-in back-end with a fresh
-	 * store; the app's process-wide database registry must follow.
+	 * Each test gets a new application and data folder (on a device whose external storage is
+	 * mounted), and a stand-in back-end with a fresh store; the app's process-wide database
+	 * registry must follow.
 	 */
 	@Before
 	public void iniciarServidor() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		esquecerBancos();
 		servidor = R2d2RestServer.start();
 	}

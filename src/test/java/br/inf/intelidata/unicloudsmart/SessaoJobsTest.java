@@ -85,12 +85,11 @@ public class SessaoJobsTest extends JobTestSupport {
 	@Test
 	public void j1RestauraAConfiguracaoDoArquivo() throws Exception {
 		// A new database, but the conf file of an earlier login on external storage
-		cartaoMontado();
-		gravarConf("10.0.0.5;JOAO VENDEDOR;joao;true;");
+		gravarConf("127.0.0.2;JOAO VENDEDOR;joao;true;");
 		LoginActivity login = iniciar(LoginActivity.class);
 		assertTrue(login.isFinishing());
 		Configuracao configuracao = new ConfiguracaoBO(login).findLast();
-		assertEquals("10.0.0.5", configuracao.getIp());
+		assertEquals("127.0.0.2", configuracao.getIp());
 		assertEquals("joao", configuracao.getLogin());
 		assertTrue(configuracao.isLogado());
 		System.out.println(descrever(proxima(login)));
@@ -98,12 +97,11 @@ public class SessaoJobsTest extends JobTestSupport {
 
 	@Test
 	public void arquivoDeConfiguracaoDeSeisCampos() throws Exception {
-		cartaoMontado();
-		gravarConf("10.0.0.6;x;y;MARIA SUPERVISORA;maria;true");
+		gravarConf("127.0.0.3;x;y;MARIA SUPERVISORA;maria;true");
 		LoginActivity login = iniciar(LoginActivity.class);
 		assertTrue(login.isFinishing());
 		Configuracao configuracao = new ConfiguracaoBO(login).findLast();
-		assertEquals("10.0.0.6", configuracao.getIp());
+		assertEquals("127.0.0.3", configuracao.getIp());
 		assertEquals("MARIA SUPERVISORA", configuracao.getNomeUsuario());
 		assertEquals("maria", configuracao.getLogin());
 	}
@@ -111,15 +109,16 @@ public class SessaoJobsTest extends JobTestSupport {
 	@Test
 	public void regrasDoArquivoDeConfiguracao() throws Exception {
 		// Without external storage nothing can be restored
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		iniciar(LoginActivity.class);
 		assertEquals("Problema ao ler os dados do dispositivo", ultimaMensagem());
 
 		// Logged out in the file: the login form stays, with the server restored
-		cartaoMontado();
-		gravarConf("10.0.0.5;JOAO VENDEDOR;joao;false;");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		gravarConf("127.0.0.2;JOAO VENDEDOR;joao;false;");
 		LoginActivity login = iniciar(LoginActivity.class);
 		assertFalse(login.isFinishing());
-		assertEquals("10.0.0.5", new ConfiguracaoBO(login).findLast().getIp());
+		assertEquals("127.0.0.2", new ConfiguracaoBO(login).findLast().getIp());
 	}
 
 	@Test
@@ -229,12 +228,12 @@ public class SessaoJobsTest extends JobTestSupport {
 		shadowOf(configuracao).clickMenuItem(R.id.action_configuracao_salvar);
 		assertEquals("Ip do servidor não pode ser vazio", ultimaMensagem());
 		assertFalse(configuracao.isFinishing());
-		digitar(configuracao, R.id.et_endereco_ip, "192.168.0.10");
+		digitar(configuracao, R.id.et_endereco_ip, "127.0.0.4");
 		shadowOf(configuracao).clickMenuItem(R.id.action_configuracao_salvar);
 		assertTrue(configuracao.isFinishing());
 
 		shadowOf(login).clickMenuItem(R.id.action_configucarao);
-		assertEquals("192.168.0.10", texto(proxima(login), R.id.et_endereco_ip));
+		assertEquals("127.0.0.4", texto(proxima(login), R.id.et_endereco_ip));
 		// Preferences open from the login screen too, before any branch is known
 		shadowOf(login).clickMenuItem(R.id.action_preferencias);
 		assertEquals(PreferenciaView.class, proxima(login).getClass());
@@ -242,7 +241,6 @@ public class SessaoJobsTest extends JobTestSupport {
 
 	@Test
 	public void j5EntraENaHomeMostraOUsuario() throws Exception {
-		cartaoMontado();
 		MainActivity home = entrar("joao", "123");
 		System.out.println(descrever(home));
 		assertEquals("Usuário: JOAO VENDEDOR", String.valueOf(home.getActionBar().getSubtitle()));
@@ -289,7 +287,6 @@ public class SessaoJobsTest extends JobTestSupport {
 
 	@Test
 	public void j6SaiEEncerraOApp() throws Exception {
-		cartaoMontado();
 		MainActivity home = entrar("joao", "123");
 		shadowOf(home).clickMenuItem(R.id.action_configucarao);
 		// Kept as a controller, so the screen can be destroyed as Android would after finish()
@@ -327,7 +324,6 @@ public class SessaoJobsTest extends JobTestSupport {
 
 	@Test
 	public void j7ZeraARepresentadaAtual() throws Exception {
-		cartaoMontado();
 		Context app = RuntimeEnvironment.getApplication();
 		novaRepresentada(app, "ALFA", "33.444.555/0001-81");
 		ConfiguracaoView configuracao = configuracaoDaHome(entrar("joao", "123"));
@@ -507,10 +503,6 @@ public class SessaoJobsTest extends JobTestSupport {
 	}
 
 	/** Robolectric starts with the external storage removed; the conf file needs it mounted. */
-	private static void cartaoMontado() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
 	private static File conf() {
 		return new File(Environment.getExternalStorageDirectory(), "unimobile/unimobile.conf");
 	}

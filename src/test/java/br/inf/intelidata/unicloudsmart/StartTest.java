@@ -1,6 +1,7 @@
 package br.inf.intelidata.unicloudsmart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -31,5 +32,6 @@ public class StartTest extends JobTestSupport {
 		assertEquals(View.VISIBLE, tela.findViewById(R.id.et_password).getVisibility());
 		assertEquals(View.VISIBLE, tela.findViewById(R.id.bt_login).getVisibility());
 		assertEquals(View.GONE, tela.findViewById(R.id.ll_representada).getVisibility());
+		assertNull(ultimoDialogo());
 	}
 }
