@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -62,28 +60,6 @@ public class ClienteJobsTest extends JobTestSupport {
 		return s.toString();
 	}
 
-	/**
-	 * Long-presses a row and presses an item of the action mode it opens, through the native menu
-	 * item the ActionBarSherlock wrapper holds (its callback sends the item to onOptionsItemSelected).
-	 */
-	private static void acaoNaLinha(ListaClientesView lista, int posicao, int item) throws Exception {
-		ListView lv = listaDe(lista);
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, posicao, posicao);
-		ShadowLooper.idleMainLooper();
-		Object modo = campo(lista, ListaClientesView.class, "mActionMode");
-		Object wrapper = ((com.actionbarsherlock.view.ActionMode) modo).getMenu().findItem(item);
-		Object nativo = campo(wrapper, wrapper.getClass(), "mNativeItem");
-		Method invoke = nativo.getClass().getMethod("invoke");
-		invoke.setAccessible(true);
-		assertTrue((Boolean) invoke.invoke(nativo));
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static Object campo(Object objeto, Class<?> classe, String nome) throws Exception {
-		Field f = classe.getDeclaredField(nome);
-		f.setAccessible(true);
-		return f.get(objeto);
-	}
 
 	/** Presses save and, when a message shows, returns it (answering OK); null when none shows. */
 	private static String salvar(ClienteFragment cadastro) {
@@ -136,7 +112,7 @@ public class ClienteJobsTest extends JobTestSupport {
 		ListaClientesView lista = abrirLista();
 		ListView lv = listaDe(lista);
 		// The search action view of the menu (sp_search + tv_search).
-		EditText texto = (EditText) campo(lista, ListaClientesView.class, "editsearch");
+		EditText texto = (EditText) campoPrivado(lista, "editsearch");
 		Spinner campoBusca = (Spinner) ((View) texto.getParent()).findViewById(R.id.sp_search);
 		assertEquals(3, campoBusca.getAdapter().getCount());
 
@@ -269,7 +245,7 @@ public class ClienteJobsTest extends JobTestSupport {
 	@Test
 	public void j13EditaCliente() throws Exception {
 		ListaClientesView lista = abrirLista();
-		acaoNaLinha(lista, 0, R.id.menu_editar);
+		acaoNaLista(lista, R.id.lv_pontovenda_clientes, 0, R.id.menu_editar);
 		ClienteFragment edicao = proxima(lista);
 		assertEquals("101 - MERCADO BOM PRECO", String.valueOf(edicao.getActionBar().getSubtitle()));
 		// Every tab shows the stored client.
@@ -300,7 +276,7 @@ public class ClienteJobsTest extends JobTestSupport {
 	public void j14ExcluiClienteERecusaComVendas() throws Exception {
 		ListaClientesView lista = abrirLista();
 		// 103 has no sales: confirmed, it leaves the list.
-		acaoNaLinha(lista, 2, R.id.menu_excluir);
+		acaoNaLista(lista, R.id.lv_pontovenda_clientes, 2, R.id.menu_excluir);
 		assertEquals("O cliente [ 103 - PADARIA PAO QUENTE ] será EXCLUIDO ! \n\nDeseja Continuar ?", ultimaMensagem());
 		responder(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(4, listaDe(lista).getAdapter().getCount());
@@ -310,7 +286,7 @@ public class ClienteJobsTest extends JobTestSupport {
 		Venda venda = new Venda();
 		venda.setCliente(porCodigo(lista, "101"));
 		new VendaBO(lista).add(venda);
-		acaoNaLinha(lista, 0, R.id.menu_excluir);
+		acaoNaLista(lista, R.id.lv_pontovenda_clientes, 0, R.id.menu_excluir);
 		responder(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("O Cliente 101 - MERCADO BOM PRECO\nnão pode ser excluido, pois já tem vendas lançadas para ele",
 				ultimaMensagem());
@@ -352,8 +328,8 @@ public class ClienteJobsTest extends JobTestSupport {
 		ListView lv = (ListView) browse.findViewById(R.id.lv_lista_pesquisa);
 		assertEquals(5, lv.getAdapter().getCount());
 		// Searching by Nome/Fantasia starts at three letters.
-		EditText texto = (EditText) campo(browse, BrowseActivity.class, "editsearch");
-		((Spinner) campo(browse, BrowseActivity.class, "spSearch")).setSelection(2);
+		EditText texto = (EditText) campoPrivado(browse, "editsearch");
+		((Spinner) campoPrivado(browse, "spSearch")).setSelection(2);
 		texto.setText("me");
 		assertEquals(5, lv.getAdapter().getCount());
 		texto.setText("padaria");

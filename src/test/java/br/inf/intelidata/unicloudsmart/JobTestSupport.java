@@ -17,9 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.actionbarsherlock.view.ActionMode;
 
 import br.inf.intelidata.unicloud.app.LoginActivity;
 import br.inf.intelidata.unicloud.app.MainActivity;
@@ -195,6 +199,32 @@ public abstract class JobTestSupport {
 
 	protected static void clicar(Activity tela, int id) {
 		tela.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** A private field of {@code dono}, declared in its own class. */
+	protected static Object campoPrivado(Object dono, String nome) throws Exception {
+		Field campo = dono.getClass().getDeclaredField(nome);
+		campo.setAccessible(true);
+		return campo.get(dono);
+	}
+
+	/**
+	 * Long-presses row {@code posicao} of list {@code lista} on a screen or page, then picks
+	 * {@code acao} in the ActionBarSherlock action mode that opens, through the mode's own item.
+	 */
+	protected static void acaoNaLista(Object dono, int lista, int posicao, int acao) throws Exception {
+		View raiz = dono instanceof Activity ? ((Activity) dono).getWindow().getDecorView()
+				: ((android.support.v4.app.Fragment) dono).getView();
+		ListView lv = (ListView) raiz.findViewById(lista);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, posicao, posicao);
+		ShadowLooper.idleMainLooper();
+		ActionMode modo = (ActionMode) campoPrivado(dono, "mActionMode");
+		assertNotNull("sem action mode", modo);
+		Object nativo = campoPrivado(modo.getMenu().findItem(acao), "mNativeItem");
+		Method invoke = nativo.getClass().getMethod("invoke");
+		invoke.setAccessible(true);
+		assertTrue((Boolean) invoke.invoke(nativo));
 		ShadowLooper.idleMainLooper();
 	}
 

@@ -2,7 +2,6 @@ package br.inf.intelidata.unicloudsmart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +34,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import br.inf.intelidata.unicloud.app.MainActivity;
@@ -131,14 +129,14 @@ public class ListasVendasJobsTest extends JobTestSupport {
 		Venda venda = criarVenda(home, "101", TipoDocumentoPDV.PEDIDO, "1001:2", "1003:1");
 		ListaVendasPaginadoView lista = abrirDrawer(home, VENDAS);
 
-		acaoNaLista(lista, 0, R.id.menu_recurso_venda_editar);
+		acaoNaLista(lista, R.id.lv_lista_vendas, 0, R.id.menu_recurso_venda_editar);
 		VendaFragment tela = proxima(lista);
 		String mostrado = descrever(tela);
 		System.out.println(mostrado);
 		assertTrue(mostrado, mostrado.contains("MERCADO BOM PRECO"));
 
 		// Itens tab: long-press the first item, Excluir, "Sim"; then save
-		acaoNaLista(itens(tela), 0, R.id.menu_recurso_venda_excluir);
+		acaoNaLista(itens(tela), R.id.lv_itempedido_produtos, 0, R.id.menu_recurso_venda_excluir);
 		responder(DialogInterface.BUTTON_POSITIVE);
 		shadowOf(tela).clickMenuItem(R.id.it_menu_venda_ok);
 		assertTrue(tela.isFinishing());
@@ -160,7 +158,7 @@ public class ListasVendasJobsTest extends JobTestSupport {
 		ListaVendasPaginadoView lista = abrirDrawer(home, VENDAS);
 		clicar(lista, R.id.bt_lista_vendas_sinc);
 
-		acaoNaLista(lista, 0, R.id.menu_recurso_venda_editar);
+		acaoNaLista(lista, R.id.lv_lista_vendas, 0, R.id.menu_recurso_venda_editar);
 		VendaFragment tela = proxima(lista);
 		shadowOf(tela).clickMenuItem(R.id.it_menu_venda_ok);
 		assertEquals("Venda já foi atualizada e não pode ser alterada ", ultimaMensagem());
@@ -175,7 +173,7 @@ public class ListasVendasJobsTest extends JobTestSupport {
 		criarVenda(home, "102", TipoDocumentoPDV.PEDIDO, "1002:4");
 		ListaVendasPaginadoView lista = abrirDrawer(home, VENDAS);
 
-		acaoNaLista(lista, 0, R.id.menu_recurso_venda_excluir);
+		acaoNaLista(lista, R.id.lv_lista_vendas, 0, R.id.menu_recurso_venda_excluir);
 		assertEquals("A venda selecionada será EXCLUIDA ! \n\nDeseja Continuar ?", ultimaMensagem());
 		responder(DialogInterface.BUTTON_POSITIVE);
 
@@ -226,7 +224,7 @@ public class ListasVendasJobsTest extends JobTestSupport {
 		ListaOrcamentosPaginadoView orcamentos = abrirDrawer(home, ORCAMENTOS);
 
 		// the newest quote (2) is turned into an order: Geral tab, Orçamento → Pedido, save
-		acaoNaLista(orcamentos, 0, R.id.menu_recurso_venda_editar);
+		acaoNaLista(orcamentos, R.id.lv_lista_vendas, 0, R.id.menu_recurso_venda_editar);
 		VendaFragment tela = proxima(orcamentos);
 		Spinner tipo = (Spinner) tela.findViewById(R.id.sp_tipo_documento_pdv);
 		assertEquals(TipoDocumentoPDV.ORCAMENTO, tipo.getSelectedItem());
@@ -240,7 +238,7 @@ public class ListasVendasJobsTest extends JobTestSupport {
 		assertEquals(Arrays.asList("Código: 00002"), codigos(abrirDrawer(home, VENDAS)));
 
 		// the other quote is deleted
-		acaoNaLista(orcamentos, 0, R.id.menu_recurso_venda_excluir);
+		acaoNaLista(orcamentos, R.id.lv_lista_vendas, 0, R.id.menu_recurso_venda_excluir);
 		assertEquals("O orçamento selecionado será EXCLUIDO ! \n\nDeseja Continuar ?", ultimaMensagem());
 		responder(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, linhas(orcamentos).size());
@@ -410,25 +408,6 @@ public class ListasVendasJobsTest extends JobTestSupport {
 		assertTrue(dialogo.isShowing());
 		dialogo.getDatePicker().updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		responder(DialogInterface.BUTTON_POSITIVE);
-	}
-
-	/**
-	 * Long-presses a row with the listener the screen wires, then routes the action item the way
-	 * the screen's ActionModeCallback does: onOptionsItemSelected, then the mode is finished.
-	 */
-	private static void acaoNaLista(Object dono, int posicao, int acao) throws Exception {
-		View raiz = dono instanceof Activity ? ((Activity) dono).getWindow().getDecorView()
-				: ((android.support.v4.app.Fragment) dono).getView();
-		ListView lv = (ListView) raiz.findViewById(dono instanceof Activity ? R.id.lv_lista_vendas : R.id.lv_itempedido_produtos);
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, posicao, posicao);
-		Field campo = dono.getClass().getDeclaredField("mActionMode");
-		campo.setAccessible(true);
-		com.actionbarsherlock.view.ActionMode modo = (com.actionbarsherlock.view.ActionMode) campo.get(dono);
-		assertNotNull("sem action mode", modo);
-		com.actionbarsherlock.view.MenuItem item = modo.getMenu().findItem(acao);
-		dono.getClass().getMethod("onOptionsItemSelected", com.actionbarsherlock.view.MenuItem.class).invoke(dono, item);
-		modo.finish();
-		ShadowLooper.idleMainLooper();
 	}
 
 	private static VendaItemList itens(VendaFragment tela) {

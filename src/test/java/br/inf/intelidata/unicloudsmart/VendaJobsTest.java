@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -412,28 +411,6 @@ public class VendaJobsTest extends JobTestSupport {
 		return (VendaItemList) ((VendaPagerAdapter) venda.getmPager().getAdapter()).getItemLista(VendaPagerAdapter.TAG_VENDA_ITEM_LIST);
 	}
 
-	/**
-	 * Long-presses a row with the listener the screen wires, then routes the action-mode item the way
-	 * its callback does: the owner's onOptionsItemSelected, then the mode is finished.
-	 */
-	static void acaoNaLista(Object dono, int lista, int posicao, int acao) throws Exception {
-		View raiz = dono instanceof Activity ? ((Activity) dono).getWindow().getDecorView()
-				: ((android.support.v4.app.Fragment) dono).getView();
-		ListView lv = (ListView) raiz.findViewById(lista);
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, posicao, posicao);
-		com.actionbarsherlock.view.ActionMode modo = (com.actionbarsherlock.view.ActionMode) campoPrivado(dono, "mActionMode");
-		assertNotNull("sem action mode", modo);
-		com.actionbarsherlock.view.MenuItem item = modo.getMenu().findItem(acao);
-		dono.getClass().getMethod("onOptionsItemSelected", com.actionbarsherlock.view.MenuItem.class).invoke(dono, item);
-		modo.finish();
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static Object campoPrivado(Object dono, String nome) throws Exception {
-		Field campo = dono.getClass().getDeclaredField(nome);
-		campo.setAccessible(true);
-		return campo.get(dono);
-	}
 
 	private static int posicaoCliente(ListaClientesView lista, String codigo) {
 		ListView lv = (ListView) lista.findViewById(R.id.lv_pontovenda_clientes);
