@@ -123,10 +123,10 @@ public class CatalogoJobsTest extends JobTestSupport {
 		System.out.println(tela);
 		assertTrue(tela, tela.contains("Pauta Padrão\n  PADRAO\n  Pauta 1\n  ATACADO\n  Pauta 2\n  VAREJO"));
 
-		// VAREJO: the 5 active products, priced by the list and their promotions at joao's branch 1
+		// VAREJO: the 5 active products, priced by the list and their promotions at joao's branch 1 (14.10 less 10%: 12.69)
 		ListaProdutosPaginadoView produtos = escolherPauta(pautas, 2);
 		System.out.println(descrever(produtos));
-		assertEquals("Código: 1001 | REFRIGERANTE COLA 2L | Un: UN | R$: 9.90 | 120.00\n"
+		assertEquals("Código: 1001 | REFRIGERANTE COLA 2L | Un: UN | R$: 12.69 | 120.00\n"
 				+ "Código: 1002 | DETERGENTE NEUTRO 500ML | Un: UN | R$: 1.99 | 300.00\n"
 				+ "Código: 1003 | ARROZ TIPO 1 5KG | Un: UN | R$: 19.95 | 80.00\n"
 				+ "Código: 1004 | FEIJAO CARIOCA 1KG | Un: UN | R$: 7.14 | 150.00\n"
@@ -249,6 +249,7 @@ public class CatalogoJobsTest extends JobTestSupport {
 		// plan 003 (+5%): getPreco gives the list price, the product row adds the plan once
 		PlanoPagamento p003 = new PlanoPagamentoBO(ctx).buscarPorCodigoNaRepresentada("003");
 		assertEquals("12.20", preco(ctx, p003, matriz, "1005", pauta(ctx, 1)));
+		assertEquals("10.00 9.00 1", preco(ctx, p003, matriz, "1001", pauta(ctx, 0))); // a promoted product too
 		ProdutoBO bo = new ProdutoBO(ctx);
 		ProdutoAdapter linhas = new ProdutoAdapter(ctx, new ArrayList<>(Arrays.asList(bo.buscarPorCodigoNaRepresentada("1005"))), pauta(ctx, 1));
 		linhas.setCondicaoPagamentoSelecionada(p003);

@@ -341,5 +341,10 @@ public class ClienteJobsTest extends JobTestSupport {
 		ShadowLooper.idleMainLooper();
 		assertEquals("105", codigo.getText().toString());
 		assertEquals("105 - SUPERMERCADO CENTRAL", info.getText().toString());
+		// the picked client's own plan, price list, document type and carrier
+		assertTrue(VendaJobsTest.texto(venda, R.id.sp_pedido_condicao_pagamento).startsWith("30/60/90 DIAS"));
+		assertEquals("Pauta Padrão PADRAO", VendaJobsTest.texto(venda, R.id.sp_pedido_pautapreco));
+		assertTrue(VendaJobsTest.texto(venda, R.id.sp_tipo_documento).startsWith("DINHEIRO"));
+		assertTrue(descrever(venda).contains("RODOVIARIO MINEIRO LTDA"));
 	}
 }

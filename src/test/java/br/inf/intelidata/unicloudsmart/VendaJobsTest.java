@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import br.inf.intelidata.unicloud.app.MainActivity;
@@ -361,6 +362,15 @@ public class VendaJobsTest extends JobTestSupport {
 		Activity browse = proxima(tela);
 		System.out.println(descrever(browse));
 		ListView lv = (ListView) browse.findViewById(R.id.lv_lista_pesquisa);
+		if (browse.findViewById(R.id.next) != null) {
+			// paged (products): next page and back, the rows come back and no wait dialog is left open
+			int linhas = lv.getAdapter().getCount();
+			browse.findViewById(R.id.next).performClick();
+			browse.findViewById(R.id.prev).performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals(linhas, lv.getAdapter().getCount());
+			assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		}
 		if (busca != null) {
 			// the search action view (sp_search, tv_search) as the menu built it; ABS keeps it off the window
 			Spinner tipo = (Spinner) campoPrivado(browse, "spSearch");

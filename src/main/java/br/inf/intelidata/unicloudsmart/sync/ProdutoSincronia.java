@@ -150,14 +150,12 @@ public class ProdutoSincronia extends BaseSync<Produto, ProdutoBO> {
         produto.setIdRepresentada(jsonObject.optLong("id"));
         produto.setDescricao((String) jsonObject.get("nome"));
         produto.setObservacao((String) jsonObject.get("observacao"));
-        // new BigDecimal(double) keeps the binary expansion: 0.1 becomes
-        // 0.1000000000000000055511151231257827...
-        produto.setPrecoUnitario(new BigDecimal(jsonObject.getDouble("preco")));
-        produto.setSaldoEstoque(new BigDecimal(jsonObject.getDouble("saldoEstoque")));
-        produto.setPrecoPauta1(new BigDecimal(jsonObject.getDouble("precoPauta1")));
-        produto.setPrecoPauta2(new BigDecimal(jsonObject.getDouble("precoPauta2")));
-        produto.setPrecoPauta3(new BigDecimal(jsonObject.getDouble("precoPauta3")));
-        produto.setPrecoPauta4(new BigDecimal(jsonObject.getDouble("precoPauta4")));
+        produto.setPrecoUnitario(new BigDecimal(jsonObject.getString("preco")));
+        produto.setSaldoEstoque(new BigDecimal(jsonObject.getString("saldoEstoque")));
+        produto.setPrecoPauta1(new BigDecimal(jsonObject.getString("precoPauta1")));
+        produto.setPrecoPauta2(new BigDecimal(jsonObject.getString("precoPauta2")));
+        produto.setPrecoPauta3(new BigDecimal(jsonObject.getString("precoPauta3")));
+        produto.setPrecoPauta4(new BigDecimal(jsonObject.getString("precoPauta4")));
         produto.setCodigoUnidadeMedida((String) jsonObject.get("codigoUnidadeMedida"));
 
         produto.setCasasDecimais(jsonObject.getInt("casasDecimais"));
@@ -176,7 +174,7 @@ public class ProdutoSincronia extends BaseSync<Produto, ProdutoBO> {
 
         // Any non-zero value marks the product inactive.
         produto.setInativo(jsonObject.getInt("inativo") != 0);
-        produto.setPrecoMinimo(new BigDecimal(jsonObject.getDouble("precoMinimo")));
+        produto.setPrecoMinimo(new BigDecimal(jsonObject.getString("precoMinimo")));
 
         // optString gives an empty string when the key is absent, so missing extras become ""
         // rather than null.

@@ -22,6 +22,7 @@ public class WaitDlg extends Thread {
     boolean isCancelable;
     String mTitle;
     String mMsg;
+    volatile boolean pronto;
 
     public WaitDlg(Context context, String title, String msg, boolean cancelable) {
         super();
@@ -61,6 +62,7 @@ public class WaitDlg extends Thread {
             mLoop = Looper.myLooper();
         }
         initProgress();
+        pronto = true;
         // Blocks until mLoop.quitSafely() in pararThread. Only then does run() return.
         Looper.loop();
     }
@@ -75,6 +77,10 @@ public class WaitDlg extends Thread {
     }
 
     private void pararThread() {
+        // Waits until run() has its Looper and has shown the dialog, so there is something to stop.
+        while (!pronto && isAlive()) {
+            Thread.yield();
+        }
         if (mProgress != null) {
             while (mProgress.isShowing()){
                mProgress.dismiss();

@@ -188,9 +188,9 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
 
                     BigDecimal precoVariacao = BigDecimal.ZERO;
                     precoVariacao = BigDecimal.ZERO;
-                    // This pauta price, which depends on the payment plan, is also the discount
-                    // base for product promotions when there is no positive branch price.
-                    preco = Produto.getPrecoPauta(pauta, produto, condPagamento);
+                    // This pauta price, without the payment plan (the callers apply it), is also the
+                    // discount base for product promotions when there is no positive branch price.
+                    preco = Produto.getPrecoPauta(pauta, produto);
                     //Se escolheu uma pauta de preço diferente da padrão (0), substitui o preço unitário conforme a pauta escolhida
                     //Verifica o preço na pauta de preço escolhida pelo usuário
                     if (pauta.getIdRepresentada() > 0L && preco.compareTo(BigDecimal.ZERO) > 0) {

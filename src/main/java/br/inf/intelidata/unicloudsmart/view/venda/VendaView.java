@@ -292,6 +292,8 @@ public class VendaView extends BaseFragment {
                         ){
 
                     try {
+                        // The browse screen hands back the list's partial row: the preferences are read from the whole client.
+                        cliente = Funcoes.carregarClientePorId(getContext(), cliente.getId());
                         PautaPreco pp = new PautaPrecoBO(getContext()).buscarPorCodigoNaRepresentada(cliente.getPautaPrecoPreferencial());
                         PlanoPagamento fp = new PlanoPagamentoBO(getContext()).buscarPorCodigoNaRepresentada(cliente.getCondicaoPagamentoPreferencial());
                         Transportadora transp= new TransportadoraBO(getContext()).buscarPorCodigoNaRepresentada(cliente.getTransportadoraPreferencial());
