@@ -189,7 +189,7 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
                     BigDecimal precoVariacao = BigDecimal.ZERO;
                     precoVariacao = BigDecimal.ZERO;
                     // This pauta price, without the payment plan (the callers apply it), is also the
-                    // discount base for product promotions when there is no positive branch price.
+                    // discount base for every promotion tier when there is no positive branch price.
                     preco = Produto.getPrecoPauta(pauta, produto);
                     //Se escolheu uma pauta de preço diferente da padrão (0), substitui o preço unitário conforme a pauta escolhida
                     //Verifica o preço na pauta de preço escolhida pelo usuário
@@ -271,14 +271,6 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
                     Long idFornecedor = produto.getIdFornecedor();
 
                     if (!achouPromocao && idHierarquia != null) {
-                        // The pauta price is looked up again here without the payment plan, and it
-                        // becomes the discount base for this tier.
-                        preco = Produto.getPrecoPauta(pauta, produto);
-                        //Verifica o preço na pauta de preço escolhida pelo usuário
-                        if (pauta.getIdRepresentada() > 0L && preco.compareTo(BigDecimal.ZERO) > 0) {
-                            produtoPreco.setPreco(preco);
-                        }
-
                         Collection<HashMap<String, Object>> dadosPromocaoFh = new PromocaoFornecedorHierarquiaBO(getContext()).buscaPromocaoPorHierarquiaPeriodoPauta(idFornecedor, idHierarquia, pauta);
                         if (!Funcoes.isEmpty(dadosPromocaoFh)) {
                             for (HashMap<String, Object> map : dadosPromocaoFh) {
@@ -310,12 +302,6 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
                     // Supplier-only promotions, tried only when no product or
                     // supplier-plus-hierarchy promotion matched.
                     if (!achouPromocao && idFornecedor != null) {
-                        preco = Produto.getPrecoPauta(pauta, produto);
-                        //Verifica o preço na pauta de preço escolhida pelo usuário
-                        if (pauta.getIdRepresentada() > 0L && preco.compareTo(BigDecimal.ZERO) > 0) {
-                            produtoPreco.setPreco(preco);
-                        }
-
                         Collection<HashMap<String, Object>> dadosPromocaoFornecedor = new PromocaoFornecedorBO(getContext()).buscarPromocaoPorFornecedorPeriodoPauta(idFornecedor, pauta);
                         if (!Funcoes.isEmpty(dadosPromocaoFornecedor)) {
                             for (HashMap<String, Object> map : dadosPromocaoFornecedor) {
@@ -344,12 +330,6 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
                     // Hierarchy-only promotions, the last tier. A match here still overwrites the
                     // promotional price.
                     if (!achouPromocao && idHierarquia != null) {
-                        preco = Produto.getPrecoPauta(pauta, produto);
-                        //Verifica o preço na pauta de preço escolhida pelo usuário
-                        if (pauta.getIdRepresentada() > 0L && preco.compareTo(BigDecimal.ZERO) > 0) {
-                            produtoPreco.setPreco(preco);
-                        }
-
                         Collection<HashMap<String, Object>> dadosPromocaoHierarquia = new PromocaoHierarquiaBO(getContext()).buscarPromocaoPorHierarquiaPeriodoPauta(idHierarquia, pauta);
                         if (!Funcoes.isEmpty(dadosPromocaoHierarquia)) {
                             for (HashMap<String, Object> map : dadosPromocaoHierarquia) {
