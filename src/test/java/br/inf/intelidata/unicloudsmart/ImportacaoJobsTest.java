@@ -150,6 +150,8 @@ public class ImportacaoJobsTest extends JobTestSupport {
 
 	@Test
 	public void j38a41e43ImportaListas() throws Exception {
+		// plan 003 with a fractional percentage
+		((ObjectNode) servidor.getStore().getDados().get("condicoesPagamento").get(2)).put("percentual", 2.5);
 		ComunicacaoFragment comunicacao = abrirComunicacao();
 		acionar(comunicacao, R.id.bt_import_transportadoras);
 		acionar(comunicacao, R.id.bt_import_planos_pagamentos);
@@ -162,6 +164,7 @@ public class ImportacaoJobsTest extends JobTestSupport {
 		assertEquals(2, new TransportadoraBO(comunicacao).findAll().size());
 		assertEquals(3, new PlanoPagamentoBO(comunicacao).findAll().size());
 		assertEquals("30/60/90 DIAS", new PlanoPagamentoBO(comunicacao).buscarPorCodigoNaRepresentada("003").getDescricao());
+		assertEquals(0, new PlanoPagamentoBO(comunicacao).buscarPorCodigoNaRepresentada("003").getPercentual().compareTo(new BigDecimal("2.5")));
 		assertEquals(3, new TipoDocumentoBO(comunicacao).findAll().size());
 		assertEquals("BOLETO BANCARIO", new TipoDocumentoBO(comunicacao).buscarPorCodigoNaRepresentada("1").getDescricao());
 		assertEquals("DISTRIBUIDORA EXEMPLO LTDA - FILIAL CAMPINAS", new FilialBO(comunicacao).buscarPorIdRepresentada(2L).getRazaoSocial());

@@ -116,8 +116,8 @@ public class PlanoPagamentoSincronia extends BaseSync<PlanoPagamento, PlanoPagam
 
         planoPagamento.setCodigoRepresentada((String) jsonObject.get("codigo"));
         planoPagamento.setDescricao((String) jsonObject.get("descricao"));
-        // getInt truncates a decimal: 12.75 is stored as 12.
-        planoPagamento.setPercentual(new BigDecimal(jsonObject.getInt("percentual")));
+        // Read as text, so a decimal such as 12.75 keeps its fraction.
+        planoPagamento.setPercentual(new BigDecimal(jsonObject.getString("percentual")));
         planoPagamento.setTipoPagamento(Funcoes.getEnumConstant(TipoCondicaoPagamento.class, (jsonObject.getInt("tipo"))));
         planoPagamento.setPrazo(jsonObject.getString("prazos"));
         planoPagamento.setParcelas(jsonObject.getInt("quantidadeParcelas"));
