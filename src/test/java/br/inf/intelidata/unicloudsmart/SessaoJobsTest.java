@@ -283,6 +283,13 @@ public class SessaoJobsTest extends JobTestSupport {
 		esperarMensagem("Usuário ou senha inválidos");
 		assertFalse(login.isFinishing());
 		assertFalse(new ConfiguracaoBO(login).findLast().isLogado());
+
+		// Back pressed right after Entrar, before the request starts: no wait dialog, the login goes on
+		digitar(login, R.id.et_password, "123");
+		login.findViewById(R.id.bt_login).performClick();
+		login.finish();
+		esperarRede();
+		assertTrue(new ConfiguracaoBO(login).findLast().isLogado());
 	}
 
 	@Test

@@ -360,7 +360,9 @@ public class LoginSincronia {
 			progressDialog.show();
 		}
 
-		doKeepDialog(progressDialog);
+		if (progressDialog != null) {
+			doKeepDialog(progressDialog);
+		}
 
 	}
 
