@@ -194,6 +194,8 @@ public class LoginSincronia {
 								preferencia = montarPreferencias(preferencia,
 										user.getPreferencias());
 								configuracao.setNomeUsuario(user.getNome());
+								new ConfiguracaoBO(getContext()).CRUD(configuracao,
+										Transacao.ALTERAR);
 								new UsuarioBO(getContext())
 										.CRUD(atualizaUsuario(user),
 												Transacao.ALTERAR);
