@@ -112,6 +112,8 @@ public class ExportacaoJobsTest extends JobTestSupport {
 		esperarMensagem("Há clientes com versões mais atuais no servidor.");
 		responder(DialogInterface.BUTTON_POSITIVE);
 		esperarRede();
+		esperarMensagem("Clientes Atualizados !");
+		responder(DialogInterface.BUTTON_POSITIVE);
 		nenhumDialogoAberto(antes);
 
 		// the new and the out-of-date client were imported by code
@@ -190,6 +192,8 @@ public class ExportacaoJobsTest extends JobTestSupport {
 		assertTrue(ultimaMensagem().startsWith("As vendas serão exportadas para o servidor !"));
 		responder(DialogInterface.BUTTON_POSITIVE);
 		esperarRede();
+		esperarMensagem("Vendas Atualizados !");
+		responder(DialogInterface.BUTTON_POSITIVE);
 		nenhumDialogoAberto(antes);
 
 		List<ObjectNode> pedidos = servidor.getStore().getPedidos();

@@ -135,7 +135,7 @@ public class BaseSync<C extends AbstractModel<Long>, B extends AbstractBO >{
 						Funcoes.showMensagem(getContext(), objetoMensagens);
 					}
 				}
-				if (errosArray != null) {
+				if (errosArray.length() > 0) {
 
 					// Only errors whose code matches a local object are collected for the status
 					// update.
