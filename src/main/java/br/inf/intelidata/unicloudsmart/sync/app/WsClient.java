@@ -5,6 +5,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import br.inf.intelidata.unicloud.app.exceptions.UniCloudException;
+import br.inf.intelidata.unicloud.app.utils.Funcoes;
 import br.inf.intelidata.unicloudsmart.bo.configuracao.ConfiguracaoBO;
 import br.inf.intelidata.unicloudsmart.model.configuracao.Configuracao;
 
@@ -52,9 +53,10 @@ private static final String UUID = "YOUR_UUID_HERE";
 		
 		configuracao = new ConfiguracaoBO(context).findLast();
 		
-		if(configuracao != null){
-			base_url = base_url.concat(configuracao.getIp()+ ":").concat("8443/").concat("r2d2rest/");
+		if(configuracao == null || Funcoes.isEmpty(configuracao.getIp())){
+			throw new UniCloudException("Por favor verifique o endereço IP em configuração");
 		}
+		base_url = base_url.concat(configuracao.getIp()+ ":").concat("8443/").concat("r2d2rest/");
 		
 		return base_url + relativeUrl;
 		 
