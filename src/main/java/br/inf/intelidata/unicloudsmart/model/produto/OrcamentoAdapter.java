@@ -167,9 +167,9 @@ public class OrcamentoAdapter extends AbstractAdapter<Venda> {
 	 */
 	@Override
 	public Collection<Venda> findByPag(Long value, Boolean onlySync) {
-		// Traz a primeira página de registros.
+		// Traz a página de registros pedida.
 		try {
-			this.setLista((ArrayList<Venda>) this.buscarOrcamentosPorPagina(0L, onlySync));
+			this.setLista((ArrayList<Venda>) this.buscarOrcamentosPorPagina(value, onlySync));
 
 		} catch (Exception e) {
 			Funcoes.showMensagem(this.context, e);

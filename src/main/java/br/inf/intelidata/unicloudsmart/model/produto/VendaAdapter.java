@@ -176,7 +176,7 @@ public class VendaAdapter extends AbstractAdapter<Venda> {
 	@Override
 	public Collection<Venda> findByPag(Long nrPagina, Boolean onlySync) {
 		try {
-			setLista((ArrayList<Venda>) buscarVendasPorPagina(0l, onlySync));
+			setLista((ArrayList<Venda>) buscarVendasPorPagina(nrPagina, onlySync));
 		} catch (Exception e) {
 			Funcoes.showMensagem(context, e);
 			e.printStackTrace();
