@@ -56,6 +56,7 @@ import br.inf.intelidata.unicloudsmart.view.venda.ListaOrcamentosPaginadoView;
 import br.inf.intelidata.unicloudsmart.view.venda.ListaVendasHistoricoView;
 import br.inf.intelidata.unicloudsmart.view.venda.ListaVendasPaginadoView;
 import br.inf.intelidata.unicloudsmart.view.venda.VendaFragment;
+import br.inf.intelidata.unicloudsmart.view.venda.VendaItemFragment;
 import br.inf.intelidata.unicloudsmart.view.venda.VendaItemList;
 import br.inf.intelidata.unicloudsmart.view.venda.VendaPagerAdapter;
 
@@ -148,6 +149,26 @@ public class ListasVendasJobsTest extends JobTestSupport {
 
 		shadowOf(lista).receiveResult(new Intent(lista, VendaFragment.class), Activity.RESULT_OK, new Intent());
 		assertEquals(Arrays.asList("Código: 00001 | 101 - MERCADO BOM PRECO | Itens: 01 | R$ 20.00"), linhas(lista));
+	}
+
+	/** J25: in a saved sale, an item added and then edited replaces itself, not a saved item of the same number. */
+	@Test
+	public void j25EditaItemNovoDaVendaSalva() throws Exception {
+		MainActivity home = entrarEImportar("joao", "123");
+		criarVenda(home, "102", TipoDocumentoPDV.PEDIDO, "1005:1");            // item id 1
+		criarVenda(home, "101", TipoDocumentoPDV.PEDIDO, "1001:2", "1003:1"); // item ids 2 and 3
+		ListaVendasPaginadoView lista = abrirDrawer(home, VENDAS);
+		acaoNaLista(lista, R.id.lv_lista_vendas, 0, R.id.menu_recurso_venda_editar);
+		VendaFragment tela = proxima(lista);
+		VendaJobsTest.adicionarItem(tela, "1005", "100"); // item number 3, not saved
+
+		acaoNaLista(itens(tela), R.id.lv_itempedido_produtos, 2, R.id.menu_recurso_venda_editar);
+		VendaItemFragment edicao = proxima(tela);
+		digitar(edicao, R.id.et_venda_item_dialog_quantidade, "300");
+		VendaJobsTest.salvarItem(tela, edicao);
+		String mostrado = descrever(tela);
+		System.out.println(mostrado);
+		assertTrue(mostrado, mostrado.contains("1003-ARROZ TIPO 1 5KG"));
 	}
 
 	@Test

@@ -133,9 +133,12 @@ public class VendaItem extends AbstractModel<Long> {
 	
 	@Override
 	public boolean equals(Object obj) {
-		// Equality is decided by those hash values alone.
+		// Saved items are equal by id, unsaved ones by item number; a saved item never equals an
+		// unsaved one.
+		if (!(obj instanceof VendaItem))
+			return false;
 		VendaItem other = (VendaItem) obj;
-		return this.hashCode() == other.hashCode();
+		return id == null ? other.id == null && getNrItem().equals(other.getNrItem()) : id.equals(other.id);
 	}
 
 	public Integer getNrItem() {
