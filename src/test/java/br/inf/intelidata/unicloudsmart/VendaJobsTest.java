@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -70,6 +71,14 @@ public class VendaJobsTest extends JobTestSupport {
 		assertTrue(tela.contains("Item: 01"));
 		assertTrue(tela.contains("1005-SUCO DE UVA 1L"));
 		assertEquals("24.40", texto(venda, R.id.tv_venda_resumo_valor_total));
+		// drawing a summary row tells the list of no change, so it asks for no new layout
+		ListView resumo = (ListView) venda.findViewById(R.id.lv_venda_resumo);
+		final int[] avisos = { 0 };
+		resumo.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() { avisos[0]++; }
+		});
+		resumo.getAdapter().getView(0, null, resumo);
+		assertEquals(0, avisos[0]);
 
 		digitar(venda, R.id.et_venda_observacao, "ENTREGAR DE MANHA");
 		shadowOf(venda).clickMenuItem(R.id.it_menu_venda_ok);

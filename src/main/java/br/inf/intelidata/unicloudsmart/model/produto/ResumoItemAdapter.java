@@ -39,7 +39,7 @@ public class ResumoItemAdapter extends BaseAdapter {
 	}
 
 	public void setLista(Collection<VendaItem> lista) {
-		if (this.lista != null)
+		if (this.lista != null && this.lista != lista)
 			this.lista.clear();
 		
 		// The collection itself is kept, not copied, so it must be an ArrayList or this cast
@@ -91,9 +91,11 @@ public class ResumoItemAdapter extends BaseAdapter {
 			VendaItem vendaItem = lista.get(position);
 			if (vendaItem != null) {
 				// An item with no number takes its one-based row position, so the item at row 0
-				// becomes item 1.
+				// becomes item 1. Only then is the list told of a change, so drawing a row does
+				// not ask for another layout each time.
 				if (vendaItem.getNrItem() == 0) {
 					vendaItem.setNrItem(position + 1);
+					notifyDataSetChanged();
 				}
 
 				holder.descriçãoProduto.setText(vendaItem.getProduto() == null ? ""
@@ -111,7 +113,6 @@ public class ResumoItemAdapter extends BaseAdapter {
 							.format(vendaItem.getValorTotal()));
 				}
 			}
-			notifyDataSetChanged();
 		}
 		return convertView;
 	}
