@@ -60,10 +60,10 @@ public class PlanoPagamentoAdapter extends AbstractAdapter<PlanoPagamento> {
 				}else{
 					holder.titulo.setText(nome);
 				}
-				// tipoPagamento must not be null. DecimalFormat throws IllegalArgumentException on
-				// a null percentual. Example: 3 is shown as "3.00%" after the type name.
-				String descricao = plano.getTipoPagamento().getDisplayName() + " " +
-						DF.format(plano.getPercentual()) + "%";
+				// tipoPagamento must not be null. A null percentual shows the type name alone.
+				// Example: 3 is shown as "3.00%" after the type name.
+				String descricao = plano.getTipoPagamento().getDisplayName() +
+						(plano.getPercentual() == null ? "" : " " + DF.format(plano.getPercentual()) + "%");
 				holder.descricao.setText(descricao);
 			}
 		}
