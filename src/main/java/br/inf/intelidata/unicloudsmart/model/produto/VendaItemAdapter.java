@@ -201,7 +201,9 @@ public class VendaItemAdapter extends ArrayAdapter<VendaItem> {
 	 */
 	public void remover(Integer position) {
 		// position indexes the list in NrItem order, because getLista sorts it before returning.
-		remove(getLista().get(position));
+		// The item leaves this adapter's own list, which setLista or filter may have replaced.
+		getLista().remove(position.intValue());
+		notifyDataSetChanged();
 	}
 
 	/**
