@@ -16,7 +16,7 @@ public enum TipoDocumentoPDV {
     PEDIDO_FATURAMENTO("6", "Pedido Faturamento");
 
     private final String value;
-    private final int count = 4;
+    private final int count = 5;
     private final String displayName;
 
     TipoDocumentoPDV(String value, String displayName) {
