@@ -123,6 +123,7 @@ public class ClienteAdapter extends AbstractAdapter<Cliente> {
         try {
             setLista((ArrayList<Cliente>) getClienteBO().buscarPorPagina(nrPagina));
         } catch (Exception e) {
+            Funcoes.showMensagem(getContext(), e);
             e.printStackTrace();
         }
         notifyDataSetChanged();

@@ -86,10 +86,11 @@ public class TransportadoraAdapter extends AbstractAdapter<Transportadora> {
 	@Override
 	public Collection<Transportadora> findByPag(Long pag) {
 		try {
-			// The cast needs findAll to return an ArrayList. Otherwise the exception is caught,
+			// The cast needs findAll to return an ArrayList. Otherwise the exception is shown,
 			// and the previous list is kept and returned.
 			this.setLista((ArrayList<Transportadora>) this.getTransportadoraBO().findAll());
 		} catch (Exception e) {
+			Funcoes.showMensagem(this.getContext(), e);
 			e.printStackTrace();
 		}
 		this.notifyDataSetChanged();
@@ -101,6 +102,7 @@ public class TransportadoraAdapter extends AbstractAdapter<Transportadora> {
 		try {
 			this.setLista((ArrayList<Transportadora>) this.getTransportadoraBO().findAll());
 		} catch (Exception e) {
+			Funcoes.showMensagem(this.getContext(), e);
 			e.printStackTrace();
 		}
 		this.notifyDataSetChanged();
