@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import br.inf.intelidata.unicloud.app.MainActivity;
 import br.inf.intelidata.unicloud.app.componentes.BrowseActivity;
+import br.inf.intelidata.unicloud.app.componentes.LookupEditCliente;
 import br.inf.intelidata.unicloudsmart.bo.cliente.ClienteBO;
 import br.inf.intelidata.unicloudsmart.bo.venda.VendaBO;
 import br.inf.intelidata.unicloudsmart.enumeradores.Estados;
@@ -346,5 +347,14 @@ public class ClienteJobsTest extends JobTestSupport {
 		assertEquals("Pauta Padrão PADRAO", VendaJobsTest.texto(venda, R.id.sp_pedido_pautapreco));
 		assertTrue(VendaJobsTest.texto(venda, R.id.sp_tipo_documento).startsWith("DINHEIRO"));
 		assertTrue(descrever(venda).contains("RODOVIARIO MINEIRO LTDA"));
+
+		// An inactive client is refused like an unknown one, and the sale keeps no client from it
+		Cliente padaria = new ClienteBO(venda).buscarPorCodigoNaRepresentada("103");
+		padaria.setInativo(true);
+		new ClienteBO(venda).getRepository().edit(padaria);
+		codigo.setText("103");
+		codigo.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("Cliente não encontrado. ", info.getText().toString());
+		assertNull(((LookupEditCliente) lookup).getUserObject());
 	}
 }

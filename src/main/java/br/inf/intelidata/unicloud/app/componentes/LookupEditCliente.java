@@ -68,6 +68,8 @@ public class LookupEditCliente extends LookupEdit<Cliente> {
 			this.getEditText().setText("0");
 			this.getTextInfolabel().setText(getClasseLookup().getSimpleName() + " bloqueado. ");
 		} else {
+			// An inactive client is cleared as well, so it is not sent to the fragment either.
+			this.userObject = null;
 			this.getEditText().setText("0");
 			this.getTextInfolabel().setText(getClasseLookup().getSimpleName() + " não encontrado. ");
 		}
