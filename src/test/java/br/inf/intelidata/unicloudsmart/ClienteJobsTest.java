@@ -152,6 +152,12 @@ public class ClienteJobsTest extends JobTestSupport {
 		digitar(cadastro, R.id.et_cadastroclientegeral_nome_fantasia, "CARLOS NOVO");
 		digitar(cadastro, R.id.et_cadastroclientegeral_cpf, "11144477735");
 		digitar(cadastro, R.id.et_cadastroclientegeral_registrogeral, "12345678");
+		// backspace takes the mask's "." away like any other character
+		EditText cep = (EditText) cadastro.findViewById(R.id.et_cadastroclienteendereco_cep);
+		cep.setText("13");
+		assertEquals("13.", cep.getText().toString());
+		cep.getText().delete(2, 3);
+		assertEquals("13", cep.getText().toString());
 		digitar(cadastro, R.id.et_cadastroclienteendereco_cep, "13010000");
 		digitar(cadastro, R.id.et_cadastroclienteendereco_endereco, "RUA DAS FLORES");
 		digitar(cadastro, R.id.et_cadastroclienteendereco_cidade, "CAMPINAS");

@@ -88,9 +88,10 @@ public abstract class Funcoes {
 		    char[] caracteres = mask.toCharArray();
 		    // ao apagar texto, somente os caracteres digitados são mantidos
 		    percorrerMascara : for (char caractere : caracteres) {
-			// Literals are added only while the text grows. When it shrinks, every mask position,
-			// literal or not, takes the next typed character.
-			if ((caractere != '#') && (str.length() >= this.old.length())) {
+			// Literals are added only while characters are typed and the text does not shrink. When
+			// it shrinks, or only a literal was deleted, every mask position, literal or not, takes
+			// the next typed character.
+			if ((caractere != '#') && (str.length() >= this.old.length()) && (count > 0)) {
 			    mascara = mascara + caractere;
 			} else
 			    try {
