@@ -175,6 +175,9 @@ public class VendaJobsTest extends JobTestSupport {
 		clicar(item, R.id.bt_venda_item_dialog_plus_one);
 		clicar(item, R.id.bt_venda_item_dialog_minus_one);
 		assertEquals("1,00", campo(item, R.id.et_venda_item_dialog_quantidade));
+		digitar(item, R.id.fm_venda_item_dialog_preco, "123456789012");
+		((TextView) item.findViewById(R.id.fm_venda_item_dialog_preco)).append("3"); // past the longest amount
+		assertEquals("1.234.567.890,12", campo(item, R.id.fm_venda_item_dialog_preco));
 		digitar(item, R.id.fm_venda_item_dialog_preco, "0");
 		salvarItem(venda, item);
 		assertEquals("Preço não informado para o produto ", ultimaMensagem());

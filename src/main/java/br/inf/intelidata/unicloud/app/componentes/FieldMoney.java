@@ -2,6 +2,7 @@ package br.inf.intelidata.unicloud.app.componentes;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.NumberKeyListener;
@@ -45,6 +46,8 @@ public class FieldMoney extends EditText {
 
     private void ComponenteInicializar() {
         this.setKeyListener(io_key_listener);
+        // At most the longest amount the watcher below formats, "1.234.567.890,12".
+        this.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
         // The watcher is not attached yet, so this initial text is not reformatted.
         this.setText("0,00");
         this.setSelection("0,00".length());
@@ -61,7 +64,7 @@ public class FieldMoney extends EditText {
                 if (ib_update) {
                     ib_update = false;
                 } else {
-                    // Text of 16 or more characters is left unformatted and is not rewritten.
+                    // Text of 16 characters, all the length filter lets in, is left as it is.
                     if (ls_valor_original.length() < 16) {
                         ls_mascara = new StringBuffer();
                         ls_mascara.append(ls_valor_original.replaceAll("[^0-9]*", ""));
