@@ -309,12 +309,12 @@ public abstract class Funcoes {
 
     public static void showMensagem(Context context, Exception e) {
 	e.printStackTrace();
-	// The NullPointerException message is often null, so toString is shown instead. Only other
-	// exceptions go to BugSense.
+	// The NullPointerException message is often null, so toString is shown instead, as it is for
+	// any other exception without a message. Only other exceptions go to BugSense.
 	if ((e instanceof NullPointerException)) {
 	    showMensagem(context, e.toString());
 	} else {
-	    showMensagem(context, e.getMessage());
+	    showMensagem(context, e.getMessage() != null ? e.getMessage() : e.toString());
 	    enviarBugSenseException(context, e);
 	}
     }
