@@ -728,6 +728,8 @@ public abstract class Funcoes {
 	    if ((map != null) && (map.size() > 0)) {
 		result = false;
 	    }
+	} else {
+	    result = false;
 	}
 	return result;
     }
