@@ -806,6 +806,7 @@ public abstract class Funcoes {
 	    for (int idx = 0; idx < curFilters.length; idx++) {
 		if ((curFilters[idx] instanceof InputFilter.LengthFilter)) {
 		    curFilters[idx] = lengthFilter;
+		    view.setFilters(curFilters);
 		    return;
 		}
 	    }
