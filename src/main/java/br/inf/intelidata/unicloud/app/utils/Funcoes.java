@@ -279,14 +279,15 @@ public abstract class Funcoes {
 	Date data = null;
 	if (dataPiker != null) {
 	    Calendar c = Calendar.getInstance();
-	    // Calendar fields: 5 DAY_OF_MONTH, 2 MONTH (0-based, as DatePicker gives it), 1 YEAR, 10
-	    // HOUR, 12 MINUTE, 13 SECOND.
+	    // Calendar fields: 5 DAY_OF_MONTH, 2 MONTH (0-based, as DatePicker gives it), 1 YEAR, 11
+	    // HOUR_OF_DAY, 12 MINUTE, 13 SECOND, 14 MILLISECOND.
 	    c.set(5, dataPiker.getDayOfMonth());
 	    c.set(2, dataPiker.getMonth());
 	    c.set(1, dataPiker.getYear());
-	    c.set(10, 0);
+	    c.set(11, 0);
 	    c.set(12, 0);
 	    c.set(13, 0);
+	    c.set(14, 0);
 
 	    data = c.getTime();
 	}
