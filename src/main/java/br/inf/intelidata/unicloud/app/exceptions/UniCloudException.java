@@ -18,10 +18,11 @@ public class UniCloudException extends Exception {
 	}
 	
 	/**
-	 * Logs only the message under the tag "Erro". The stack trace is not written.
+	 * Logs only the message under the tag "Erro" ("null" when there is none, as Log rejects a null message).
+	 * The stack trace is not written.
 	 */
 	public static void showException(Throwable t) {
-		Log.e("Erro", t.getMessage());
+		Log.e("Erro", String.valueOf(t.getMessage()));
 	}
 	
 	public static void showException(String message, Throwable t) {
