@@ -88,6 +88,14 @@ public abstract class AbstractModel<PK> implements Serializable, Cloneable {
         return igual;
     }
 
+    /**
+     * Follows equals: the id's hash when there is an id, otherwise the identity hash.
+     */
+    @Override
+    public int hashCode() {
+        return getId() != null ? getId().hashCode() : super.hashCode();
+    }
+
 
     public boolean isSelected() {
         return NullSafe.booleano(selected, false);
