@@ -145,8 +145,8 @@ public class BrowseActivity<C> extends BaseActivity {
     }
 
     /**
-     * Loads page nrPagina. An empty page disables next but keeps prev enabled so the user can step
-     * back. A non-empty page keeps next enabled and disables prev only on page 0.
+     * Loads page nrPagina. An empty page disables next but keeps prev enabled past page 0 so the
+     * user can step back. A non-empty page keeps next enabled and disables prev only on page 0.
      */
     public void buscarPorPagina() {
         try {
@@ -157,7 +157,7 @@ public class BrowseActivity<C> extends BaseActivity {
             }
             Collection<C> t = adapter.findByPag(nrPagina);
             if (Funcoes.isEmpty(t)) {
-                btn_prev.setEnabled(true);
+                btn_prev.setEnabled(nrPagina == 0 ? false : true);
                 btn_next.setEnabled(false);
             } else {
                 btn_prev.setEnabled(nrPagina == 0 ? false : true);
