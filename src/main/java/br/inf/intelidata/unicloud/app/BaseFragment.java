@@ -45,6 +45,15 @@ public abstract class BaseFragment extends SherlockFragment implements FragmentC
     }
 
     @Override
+    public void onDetach() {
+        // Leaves the host's map, unless another instance of the class has taken its place.
+        if (((BaseFragmentActivity) context).mapFragmentCommunicator.get(getClass()) == this) {
+            ((BaseFragmentActivity) context).mapFragmentCommunicator.remove(getClass());
+        }
+        super.onDetach();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         /*Fix Teclado */
