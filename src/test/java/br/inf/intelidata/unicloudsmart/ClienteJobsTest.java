@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import br.inf.intelidata.unicloud.app.MainActivity;
 import br.inf.intelidata.unicloud.app.componentes.BrowseActivity;
+import br.inf.intelidata.unicloud.app.componentes.LookupEditCliente;
 import br.inf.intelidata.unicloudsmart.bo.cliente.ClienteBO;
 import br.inf.intelidata.unicloudsmart.bo.venda.VendaBO;
 import br.inf.intelidata.unicloudsmart.enumeradores.Estados;
@@ -151,6 +152,12 @@ public class ClienteJobsTest extends JobTestSupport {
 		digitar(cadastro, R.id.et_cadastroclientegeral_nome_fantasia, "CARLOS NOVO");
 		digitar(cadastro, R.id.et_cadastroclientegeral_cpf, "11144477735");
 		digitar(cadastro, R.id.et_cadastroclientegeral_registrogeral, "12345678");
+		// backspace takes the mask's "." away like any other character
+		EditText cep = (EditText) cadastro.findViewById(R.id.et_cadastroclienteendereco_cep);
+		cep.setText("13");
+		assertEquals("13.", cep.getText().toString());
+		cep.getText().delete(2, 3);
+		assertEquals("13", cep.getText().toString());
 		digitar(cadastro, R.id.et_cadastroclienteendereco_cep, "13010000");
 		digitar(cadastro, R.id.et_cadastroclienteendereco_endereco, "RUA DAS FLORES");
 		digitar(cadastro, R.id.et_cadastroclienteendereco_cidade, "CAMPINAS");
@@ -346,5 +353,14 @@ public class ClienteJobsTest extends JobTestSupport {
 		assertEquals("Pauta Padrão PADRAO", VendaJobsTest.texto(venda, R.id.sp_pedido_pautapreco));
 		assertTrue(VendaJobsTest.texto(venda, R.id.sp_tipo_documento).startsWith("DINHEIRO"));
 		assertTrue(descrever(venda).contains("RODOVIARIO MINEIRO LTDA"));
+
+		// An inactive client is refused like an unknown one, and the sale keeps no client from it
+		Cliente padaria = new ClienteBO(venda).buscarPorCodigoNaRepresentada("103");
+		padaria.setInativo(true);
+		new ClienteBO(venda).getRepository().edit(padaria);
+		codigo.setText("103");
+		codigo.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("Cliente não encontrado. ", info.getText().toString());
+		assertNull(((LookupEditCliente) lookup).getUserObject());
 	}
 }

@@ -88,9 +88,10 @@ public abstract class Funcoes {
 		    char[] caracteres = mask.toCharArray();
 		    // ao apagar texto, somente os caracteres digitados são mantidos
 		    percorrerMascara : for (char caractere : caracteres) {
-			// Literals are added only while the text grows. When it shrinks, every mask position,
-			// literal or not, takes the next typed character.
-			if ((caractere != '#') && (str.length() >= this.old.length())) {
+			// Literals are added only while characters are typed and the text does not shrink. When
+			// it shrinks, or only a literal was deleted, every mask position, literal or not, takes
+			// the next typed character.
+			if ((caractere != '#') && (str.length() >= this.old.length()) && (count > 0)) {
 			    mascara = mascara + caractere;
 			} else
 			    try {
@@ -278,14 +279,15 @@ public abstract class Funcoes {
 	Date data = null;
 	if (dataPiker != null) {
 	    Calendar c = Calendar.getInstance();
-	    // Calendar fields: 5 DAY_OF_MONTH, 2 MONTH (0-based, as DatePicker gives it), 1 YEAR, 10
-	    // HOUR, 12 MINUTE, 13 SECOND.
+	    // Calendar fields: 5 DAY_OF_MONTH, 2 MONTH (0-based, as DatePicker gives it), 1 YEAR, 11
+	    // HOUR_OF_DAY, 12 MINUTE, 13 SECOND, 14 MILLISECOND.
 	    c.set(5, dataPiker.getDayOfMonth());
 	    c.set(2, dataPiker.getMonth());
 	    c.set(1, dataPiker.getYear());
-	    c.set(10, 0);
+	    c.set(11, 0);
 	    c.set(12, 0);
 	    c.set(13, 0);
+	    c.set(14, 0);
 
 	    data = c.getTime();
 	}
@@ -308,12 +310,12 @@ public abstract class Funcoes {
 
     public static void showMensagem(Context context, Exception e) {
 	e.printStackTrace();
-	// The NullPointerException message is often null, so toString is shown instead. Only other
-	// exceptions go to BugSense.
+	// The NullPointerException message is often null, so toString is shown instead, as it is for
+	// any other exception without a message. Only other exceptions go to BugSense.
 	if ((e instanceof NullPointerException)) {
 	    showMensagem(context, e.toString());
 	} else {
-	    showMensagem(context, e.getMessage());
+	    showMensagem(context, e.getMessage() != null ? e.getMessage() : e.toString());
 	    enviarBugSenseException(context, e);
 	}
     }
@@ -727,6 +729,8 @@ public abstract class Funcoes {
 	    if ((map != null) && (map.size() > 0)) {
 		result = false;
 	    }
+	} else {
+	    result = false;
 	}
 	return result;
     }
@@ -803,6 +807,7 @@ public abstract class Funcoes {
 	    for (int idx = 0; idx < curFilters.length; idx++) {
 		if ((curFilters[idx] instanceof InputFilter.LengthFilter)) {
 		    curFilters[idx] = lengthFilter;
+		    view.setFilters(curFilters);
 		    return;
 		}
 	    }
