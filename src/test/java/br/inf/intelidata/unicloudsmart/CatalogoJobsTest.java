@@ -15,10 +15,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -27,19 +29,25 @@ import org.robolectric.shadows.ShadowLooper;
 import br.inf.intelidata.unicloud.app.MainActivity;
 import br.inf.intelidata.unicloud.r2d2rest.pojo.TipoCampoExtra;
 import br.inf.intelidata.unicloudsmart.bo.produto.EmbalagemBO;
+import br.inf.intelidata.unicloudsmart.bo.configuracao.PreferenciaRetaguardaBO;
 import br.inf.intelidata.unicloudsmart.bo.produto.ExtrasBO;
 import br.inf.intelidata.unicloudsmart.bo.produto.ProdutoBO;
 import br.inf.intelidata.unicloudsmart.bo.produto.PromocaoFilialBO;
+import br.inf.intelidata.unicloudsmart.bo.produto.PromocaoProdutoBO;
+import br.inf.intelidata.unicloudsmart.bo.produto.PromocaoVariacaoBO;
 import br.inf.intelidata.unicloudsmart.bo.venda.FilialBO;
 import br.inf.intelidata.unicloudsmart.bo.venda.PautaPrecoBO;
 import br.inf.intelidata.unicloudsmart.bo.venda.PlanoPagamentoBO;
 import br.inf.intelidata.unicloudsmart.bo.venda.PromocaoBO;
 import br.inf.intelidata.unicloudsmart.model.configuracao.PautaPreco;
+import br.inf.intelidata.unicloudsmart.model.configuracao.PreferenciaRetaguarda;
 import br.inf.intelidata.unicloudsmart.model.produto.Extras;
 import br.inf.intelidata.unicloudsmart.model.produto.Produto;
 import br.inf.intelidata.unicloudsmart.model.produto.ProdutoAdapter;
 import br.inf.intelidata.unicloudsmart.model.promocao.ProdutoPreco;
 import br.inf.intelidata.unicloudsmart.model.promocao.PromocaoFilial;
+import br.inf.intelidata.unicloudsmart.model.promocao.PromocaoProduto;
+import br.inf.intelidata.unicloudsmart.model.promocao.PromocaoVariacao;
 import br.inf.intelidata.unicloudsmart.model.venda.Filial;
 import br.inf.intelidata.unicloudsmart.model.venda.PlanoPagamento;
 import br.inf.intelidata.unicloudsmart.model.venda.Promocao;
@@ -282,6 +290,31 @@ public class CatalogoJobsTest extends JobTestSupport {
 		new PromocaoFilialBO(ctx).CRUD(soCampinas);
 		assertEquals("20.00 17.00 3", preco(ctx, null, matriz, "1003", padrao));
 		assertEquals("20.00 19.00 2", preco(ctx, null, campinas, "1003", padrao));
+
+		// the product promotion held by variation 2 only: the same product priced for variation 3 has none
+		PromocaoVariacao limao = new PromocaoVariacao();
+		limao.setIdPromocao(1L);
+		limao.setProduto("1001");
+		limao.setVariacao(2);
+		new PromocaoVariacaoBO(ctx).CRUD(limao);
+		ProdutoBO bo = new ProdutoBO(ctx);
+		Produto cola = bo.buscarPorCodigoNaRepresentada("1001");
+		assertEquals("9.00", DF.format(bo.getPreco(null, matriz, cola, padrao, Collections.singletonMap(2, 1), null).getPrecoPromocao()));
+		assertEquals(0, bo.getPreco(null, matriz, cola, padrao, Collections.singletonMap(3, 1), null).getPrecoPromocao().signum());
+
+		// branch prices off: 1005 at 10% off is discounted from the unit price it shows, not the branch price
+		PromocaoProduto suco = new PromocaoProduto();
+		suco.setIdPromocao(1L);
+		suco.setIdProduto(5L);
+		suco.setPercentual(BigDecimal.TEN);
+		suco.setValor(BigDecimal.ZERO);
+		new PromocaoProdutoBO(ctx).CRUD(suco);
+		assertEquals("12.00 10.80 1", preco(ctx, null, matriz, "1005", padrao));
+		PreferenciaRetaguardaBO preferencias = new PreferenciaRetaguardaBO(ctx);
+		PreferenciaRetaguarda preferencia = preferencias.findLast();
+		preferencia.setPrecoPorFilial(false);
+		preferencias.CRUD(preferencia);
+		assertEquals("13.00 11.70 1", preco(ctx, null, matriz, "1005", padrao));
 	}
 
 	@Test

@@ -10,4 +10,9 @@ public class MultiKey<K> extends org.apache.commons.collections4.keyvalue.MultiK
 	public MultiKey(K key1, K key2, K key3, K key4, K key5) {
 		super(key1, key2, key3, key4, key5);
 	}
+
+	@SuppressWarnings("unchecked")
+	public MultiKey(K key1, K key2, K key3, K key4, K key5, K key6) {
+		super((K[]) new Object[] { key1, key2, key3, key4, key5, key6 }, false);
+	}
 }

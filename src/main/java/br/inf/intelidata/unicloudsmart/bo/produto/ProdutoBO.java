@@ -39,9 +39,8 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
     private ProdutoSincronia produtoSincronia;
     private PromocaoBO promocaoBO;
     /**
-     * Price results keyed by payment plan, branch, product, pauta and package. Variations are not
-     * part of the key. Nothing in this class removes entries, so they last as long as this
-     * ProdutoBO instance.
+     * Price results keyed by payment plan, branch, product, pauta, package and variations. Nothing
+     * in this class removes entries, so they last as long as this ProdutoBO instance.
      */
     private HashMap<MultiKey, ProdutoPreco> mapCache = new HashMap<>();
 
@@ -150,7 +149,7 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
         }
         // Each call with the same key gets the same ProdutoPreco object back. The object is cached
         // before its price is filled in.
-        MultiKey<Object> multiKey = new MultiKey<>(condPagamento, filial, produto, pauta, embalagem);
+        MultiKey<Object> multiKey = new MultiKey<>(condPagamento, filial, produto, pauta, embalagem, variacoes);
 
         if(mapCache.get(multiKey) != null) {
             produtoPreco = mapCache.get(multiKey);
@@ -164,7 +163,7 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
                 produtoPreco.setPreco(preco);
             } else {
                 if (produto != null) {
-                    BigDecimal precoFilial = getPrecoPorFilial(produto, filial);
+                    BigDecimal precoFilial = getPreferenciaRetaguarda().isPrecoPorFilial() ? getPrecoPorFilial(produto, filial) : BigDecimal.ZERO;
 
                     // Zero decimal places means two. For example, a unit price of 10.125 becomes
                     // 10.12 and 10.135 becomes 10.14 (HALF_EVEN).
