@@ -115,6 +115,29 @@ public class ImportacaoJobsTest extends JobTestSupport {
 	}
 
 	@Test
+	public void clienteSemCodigoNoServidorAchadoPeloCnpj() throws Exception {
+		ComunicacaoFragment comunicacao = abrirComunicacao();
+		ClienteBO clienteBO = new ClienteBO(comunicacao);
+		Cliente bomPreco = new Cliente();
+		bomPreco.setTipoPessoa(TipoPessoa.JURIDICA);
+		bomPreco.setNomeFantasia("BOM PRECO");
+		bomPreco.setCnpj("12.345.678/0001-95");
+		bomPreco.setCodigoRepresentada("101");
+		clienteBO.CRUD(bomPreco, Transacao.INCLUIR);
+		Cliente local = new Cliente();
+		local.setTipoPessoa(TipoPessoa.FISICA);
+		local.setNome("CLIENTE DO APARELHO");
+		local.setCpf("111.444.777-35");
+		clienteBO.CRUD(local, Transacao.INCLUIR);
+		// the server sends the client 101 without its code: it is still found by its CNPJ
+		((ObjectNode) servidor.getStore().getDados().get("clientes").get(0)).put("codigo", "");
+
+		acionar(comunicacao, R.id.bt_import_clientes);
+		assertEquals("MERCADO BOM PRECO", clienteBO.findByID(bomPreco.getId()).getNomeFantasia());
+		assertEquals(TipoPessoa.FISICA, clienteBO.findByID(local.getId()).getTipoPessoa());
+	}
+
+	@Test
 	public void j36e37ImportaProdutosEEmbalagens() throws Exception {
 		// the server names the first extra field and fills it on one product
 		for (JsonNode produto : servidor.getStore().getDados().get("produtos")) {

@@ -165,8 +165,9 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
 			final ArrayList<ClienteEndereco> enderecos = new ArrayList<ClienteEndereco>();
 			final ArrayList<EnderecoEntrega> entregas = new ArrayList<EnderecoEntrega>();
 			final ArrayList<EnderecoCobranca> cobrancas = new ArrayList<EnderecoCobranca>();
-			// This final copy is what the anonymous Runnables capture.
+			// These final copies are what the anonymous Runnables capture.
 			final Boolean isFrom = isFromServer;
+			final Transacao transacaoFilhos = Transacao.EXCLUIR.equals(transacao) ? Transacao.EXCLUIR : Transacao.ALTERAR;
 			for (Cliente cliente : entities) {
 				if (cliente.getContato() != null) {
 					contatos.add(cliente.getContato());
@@ -182,17 +183,18 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
 				}
 			}
 			// run() is called directly, so each child save runs on the calling thread, in order.
-			// Children are always saved with ALTERAR, whatever transacao is. A failing group shows
-			// a message and is dropped without stopping the later groups or reaching the caller.
+			// Children are deleted with their clients and otherwise saved with ALTERAR. A failing
+			// group shows a message and stops the save, its exception reaching the caller.
 			new Runnable() {
 				
 				@Override
 				public void run() {
 					try {
-						contatoBO.CRUD(contatos, Transacao.ALTERAR, isFrom);
+						contatoBO.CRUD(contatos, transacaoFilhos, isFrom);
 					} catch (Exception e) {
 				        Funcoes.showMensagem(getContext(), e);
 				        e.printStackTrace();
+				        throw new RuntimeException(e);
 					}
 				}
 			}.run();
@@ -201,10 +203,11 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
 				@Override
 				public void run() {
 					try {
-						enderecoBO.CRUD(enderecos, Transacao.ALTERAR, isFrom);
+						enderecoBO.CRUD(enderecos, transacaoFilhos, isFrom);
 					} catch (Exception e) {
 				        Funcoes.showMensagem(getContext(), e);
 				        e.printStackTrace();
+				        throw new RuntimeException(e);
 					}
 				}
 			}.run();
@@ -213,10 +216,11 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
 				@Override
 				public void run() {
 					try {
-						enderecoEntregaBO.CRUD(entregas, Transacao.ALTERAR, isFrom);
+						enderecoEntregaBO.CRUD(entregas, transacaoFilhos, isFrom);
 					} catch (Exception e) {
 				        Funcoes.showMensagem(getContext(), e);
 				        e.printStackTrace();
+				        throw new RuntimeException(e);
 					}
 				}
 			}.run();
@@ -225,10 +229,11 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
 				@Override
 				public void run() {
 					try {
-						enderecoCobrancaBO.CRUD(cobrancas, Transacao.ALTERAR, isFrom);
+						enderecoCobrancaBO.CRUD(cobrancas, transacaoFilhos, isFrom);
 					} catch (Exception e) {
 				        Funcoes.showMensagem(getContext(), e);
 				        e.printStackTrace();
+				        throw new RuntimeException(e);
 					}
 				}
 			}.run();
@@ -291,9 +296,9 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
 					String codigoNaRepresentanda = jsonObject.getString("codigo");
 					// A record is skipped only when both the CPF/CNPJ and the code are empty.
 					if (!Funcoes.isEmpty(cpfCnpj) || !Funcoes.isEmpty(codigoNaRepresentanda)) {
-						// The code in the represented company is matched first; the CPF/CNPJ is
-						// the fallback. If both miss, montarCliente receives null.
-						clienteDispositivo = getCacheClienteCodigoRepresentada().get(codigoNaRepresentanda);
+						// The code in the represented company is matched first, unless it is empty;
+						// the CPF/CNPJ is the fallback. If both miss, montarCliente receives null.
+						clienteDispositivo = Funcoes.isEmpty(codigoNaRepresentanda) ? null : getCacheClienteCodigoRepresentada().get(codigoNaRepresentanda);
 						if(clienteDispositivo == null) {
 							clienteDispositivo = getCacheClienteCpfCnpj().get(cpfCnpj);
 						} 
@@ -354,7 +359,7 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
 		
 	}
 
-	private void carregarCacheDeClientes() {
+	protected void carregarCacheDeClientes() {
 		try {
 			// Keyed by code. The CNPJ is preferred over the CPF, and a client with neither is only
 			// in the code map. A duplicate key keeps the last client read.
@@ -385,8 +390,8 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
     
     public void listaClientesExportacao() throws Exception{
         // When the server holds newer versions of some clients, the user chooses. Positive exports
-        // the out-of-sync clients, and their local changes are lost. Negative exports only the
-        // updatable ones.
+        // the updatable clients and the out-of-sync ones too, whose local changes are lost.
+        // Negative exports only the updatable ones.
         if (!Funcoes.isEmpty(getCodigosImportacaoForaSincronia())) {
             Funcoes.showOptionMensagem(getContext(), "Há clientes com versões mais atuais no servidor.\n\n" +
             		"Gostaria de atualiza-los também ? \n\n" +
@@ -406,7 +411,9 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
     					break;
     				case DialogInterface.BUTTON_POSITIVE:
     					try {
-    						importarCodigosClientes(getCodigosImportacaoForaSincronia());
+    						Collection<String> codigos = new ArrayList<String>(getCodigosImportacaoAtualizaveis());
+    						codigos.addAll(getCodigosImportacaoForaSincronia());
+    						importarCodigosClientes(codigos);
     					} catch (Exception e) {
     					    Funcoes.showMensagem(getContext(), e);
     				        e.printStackTrace();
