@@ -68,6 +68,7 @@ public class ClienteImportacaoBO extends ClienteBO {
     public void importarClientesTotal() throws Exception {
 
         // Parses every stored page and applies all clients in one bulk update.
+        carregarCacheDeClientes();
         Collection<String> jSONArray = getjSONArrayClientes();
 
         if (jSONArray == null || jSONArray.size() == 0) {
@@ -91,10 +92,10 @@ public class ClienteImportacaoBO extends ClienteBO {
                 if (!Funcoes.isEmpty(cpfCnpj) || !Funcoes.isEmpty(codigoNaRepresentanda)) {
 
                     // An existing client is matched by CPF/CNPJ first, then by its code at the
-                    // represented company.
+                    // represented company, unless that code is empty.
                     Cliente cliente = getCacheClienteCpfCnpj().get(cpfCnpj);
 
-                    if (cliente == null) {
+                    if (cliente == null && !Funcoes.isEmpty(codigoNaRepresentanda)) {
                         cliente = getCacheClienteCodigoRepresentada().get(codigoNaRepresentanda);
                     }
 
@@ -120,7 +121,7 @@ public class ClienteImportacaoBO extends ClienteBO {
      */
     private void setClientesInativos(Collection<Cliente> clientes) throws Exception {
 
-        if (Funcoes.isEmpty(clientes)) {
+        if (!Funcoes.isEmpty(clientes)) {
 
             Collection<Long> idsClientes = new ArrayList<Long>();
 
