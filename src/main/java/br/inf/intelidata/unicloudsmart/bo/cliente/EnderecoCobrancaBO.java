@@ -54,8 +54,8 @@ public class EnderecoCobrancaBO extends AbstractBO<EnderecoCobranca, Long, Ender
     }
 
     /**
-     * Writes the billing address into the client JSON under the plain address keys, overwriting
-     * whatever those keys held. A new JSON object is created when none is given.
+     * Writes the billing address into the client JSON under the "...Cobranca" keys, including the
+     * contact name. A new JSON object is created when none is given.
      */
     public JSONObject montarJsonEnderecoCobranca(JSONObject clienteJson, EnderecoCobranca enderecoCobranca) throws JSONException {
 
@@ -65,23 +65,25 @@ public class EnderecoCobrancaBO extends AbstractBO<EnderecoCobranca, Long, Ender
 
         // Every key is blanked first, so all of them are present even when no billing address is
         // given.
-        clienteJson.put("cep", "");
-        clienteJson.put("estado", "");
-        clienteJson.put("cidade", "");
-        clienteJson.put("endereco", "");
-        clienteJson.put("numeroEndereco", "");
-        clienteJson.put("complemento", "");
-        clienteJson.put("bairro", "");
+        clienteJson.put("contatoCobranca", "");
+        clienteJson.put("cepCobranca", "");
+        clienteJson.put("estadoCobranca", "");
+        clienteJson.put("cidadeCobranca", "");
+        clienteJson.put("enderecoCobranca", "");
+        clienteJson.put("numeroCobranca", "");
+        clienteJson.put("complementoCobranca", "");
+        clienteJson.put("bairroCobranca", "");
 
         if (enderecoCobranca != null) {
-            clienteJson.put("cep", enderecoCobranca.getCep());
+            clienteJson.put("contatoCobranca", enderecoCobranca.getNome());
+            clienteJson.put("cepCobranca", enderecoCobranca.getCep());
             // The state is sent as its enum value.
-            clienteJson.put("estado", enderecoCobranca.getEstado().getValue());
-            clienteJson.put("cidade", enderecoCobranca.getMunicipio());
-            clienteJson.put("endereco", enderecoCobranca.getEndereco());
-            clienteJson.put("numeroEndereco", enderecoCobranca.getNumero());
-            clienteJson.put("complemento", enderecoCobranca.getComplemento());
-            clienteJson.put("bairro", enderecoCobranca.getBairro());
+            clienteJson.put("estadoCobranca", enderecoCobranca.getEstado().getValue());
+            clienteJson.put("cidadeCobranca", enderecoCobranca.getMunicipio());
+            clienteJson.put("enderecoCobranca", enderecoCobranca.getEndereco());
+            clienteJson.put("numeroCobranca", enderecoCobranca.getNumero());
+            clienteJson.put("complementoCobranca", enderecoCobranca.getComplemento());
+            clienteJson.put("bairroCobranca", enderecoCobranca.getBairro());
         }
 
         return clienteJson;
