@@ -113,6 +113,9 @@ public class ListasVendasJobsTest extends JobTestSupport {
 		assertEquals(0, linhas(lista).size());
 		pesquisar(lista, PRODUTO, "arroz");
 		assertEquals(Arrays.asList("Código: 00002"), codigos(lista));
+		// an apostrophe is searched as typed: no product holds it
+		pesquisar(lista, PRODUTO, "d'agua");
+		assertEquals(0, linhas(lista).size());
 		// ARROZ and FEIJAO both hold an "o": sale 2 is still listed once
 		pesquisar(lista, PRODUTO, "o");
 		assertEquals(2, linhas(lista).size());
@@ -205,6 +208,8 @@ public class ListasVendasJobsTest extends JobTestSupport {
 		// SUCO, ARROZ and FEIJAO hold an "o": every quote once
 		pesquisar(lista, PRODUTO, "o");
 		assertEquals(16, linhas(lista).size());
+		pesquisar(lista, PRODUTO, "d'agua");
+		assertEquals(0, linhas(lista).size());
 	}
 
 	@Test

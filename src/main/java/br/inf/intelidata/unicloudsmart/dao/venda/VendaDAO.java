@@ -16,6 +16,7 @@ import br.inf.intelidata.unicloudsmart.model.venda.VendaItem;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 
 import java.math.BigDecimal;
@@ -220,11 +221,11 @@ public class VendaDAO extends AbstractDAO<Venda> {
                 
                 break;
             case PRODUTO:
-                // Substring match on the product description; the value is inserted between the %
-                // wildcards as given.
+                // Substring match on the product description; the value is bound as given between
+                // the % wildcards.
                 produtoQb.orderBy("DS_PRODUTO", true)
                          .where()
-                         .like( "DS_PRODUTO", "%" + value + "%" );
+                         .like( "DS_PRODUTO", new SelectArg( "%" + value + "%" ) );
                 
                 // Chains sale → sale item → product so that only sales having a matching product
                 // remain, each sale once.
@@ -302,7 +303,7 @@ public class VendaDAO extends AbstractDAO<Venda> {
             case PRODUTO:
                 produtoQb.orderBy("DS_PRODUTO", true)
                         .where()
-                        .like( "DS_PRODUTO", "%" + value + "%" );
+                        .like( "DS_PRODUTO", new SelectArg( "%" + value + "%" ) );
                 
                 query = vendaQb.distinct().join( vendaItemQb.join(produtoQb) )
                                 .where()

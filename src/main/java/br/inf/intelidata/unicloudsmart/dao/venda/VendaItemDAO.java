@@ -7,6 +7,7 @@ import br.inf.intelidata.unicloudsmart.model.produto.Produto;
 import br.inf.intelidata.unicloudsmart.model.venda.VendaItem;
 
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,7 +26,7 @@ public class VendaItemDAO extends AbstractDAO<VendaItem> {
         QueryBuilder<VendaItem, Object> vendaItemQb = getConnection().queryBuilder();
         QueryBuilder<Produto, Object> produtoQb = new ProdutoDAO().getConnection().queryBuilder();
         
-        produtoQb.where().like( "DS_PRODUTO", "%"+value+"%" );
+        produtoQb.where().like( "DS_PRODUTO", new SelectArg( "%"+value+"%" ) );
         
         vendaItemQb.join(produtoQb);
         
