@@ -332,6 +332,24 @@ public class VendaJobsTest extends JobTestSupport {
 		assertEquals("12,60", campo(item, R.id.fm_venda_item_dialog_preco)); // branch price + 5 %
 	}
 
+	/** J45: in the browse screen an apostrophe is searched as typed; no carrier or product holds it. */
+	@Test
+	public void j45PesquisaComApostrofo() throws Exception {
+		VendaFragment venda = abrirVenda();
+		Activity[] telas = { venda, novoItem(venda) };
+		int[] lookups = { R.id.le_venda_transportadora, R.id.le_venda_item_produto };
+		String[] campos = { "Nome/Fantasia", "Descrição" };
+		for (int i = 0; i < telas.length; i++) {
+			telas[i].findViewById(lookups[i]).findViewById(R.id.button1).performClick();
+			Activity browse = proxima(telas[i]);
+			Spinner tipo = (Spinner) campoPrivado(browse, "spSearch");
+			tipo.setSelection(posicao(tipo.getAdapter(), tipo, campos[i]));
+			((TextView) campoPrivado(browse, "editsearch")).setText("d'agua");
+			ShadowLooper.idleMainLooper();
+			assertEquals(0, ((ListView) browse.findViewById(R.id.lv_lista_pesquisa)).getAdapter().getCount());
+		}
+	}
+
 	// ---- helpers ----
 
 	/** Logs in as joao, imports everything and opens a new sale from the home screen. */

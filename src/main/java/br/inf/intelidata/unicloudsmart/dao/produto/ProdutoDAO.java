@@ -9,6 +9,7 @@ import br.inf.intelidata.unicloudsmart.model.produto.Produto;
 
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
@@ -75,7 +76,7 @@ public class ProdutoDAO extends AbstractDAO<Produto> {
       break;
       // Matches the text anywhere inside the description.
       case DESCRICAO:
-        where.and().like("DS_PRODUTO", "%" + value + "%");
+        where.and().like("DS_PRODUTO", new SelectArg("%" + value + "%"));
         break;
       default:
         break;

@@ -8,6 +8,7 @@ import br.inf.intelidata.unicloudsmart.model.venda.Transportadora;
 
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,7 +35,7 @@ public class TransportadoraDAO extends AbstractDAO<Transportadora> {
                 break;
             case NOME_FANTASIA:
                 // Name search matches the text anywhere in DS_TRANSPORTADORA.
-                q.where().like("DS_TRANSPORTADORA", "%" + value + "%");
+                q.where().like("DS_TRANSPORTADORA", new SelectArg("%" + value + "%"));
                 break;
 
             // Any other search item adds no filter, so the first 100 carriers in the chosen order
