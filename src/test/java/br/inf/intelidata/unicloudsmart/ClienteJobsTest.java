@@ -128,11 +128,15 @@ public class ClienteJobsTest extends JobTestSupport {
 		texto.setText("central");
 		assertEquals(1, lv.getAdapter().getCount());
 		assertTrue(linha(lv, 0).startsWith("Código: 105|SUPERMERCADO CENTRAL|"));
+		texto.setText("d'agua");
+		assertEquals(0, lv.getAdapter().getCount());
 
 		campoBusca.setSelection(2); // Nome/Fantasia
 		texto.setText("silva");
 		assertEquals(1, lv.getAdapter().getCount());
 		assertTrue(linha(lv, 0).startsWith("Código: 102|JOSE DA SILVA|"));
+		texto.setText("d'agua");
+		assertEquals(0, lv.getAdapter().getCount());
 
 		// Clearing the text reloads the page.
 		texto.setText("");

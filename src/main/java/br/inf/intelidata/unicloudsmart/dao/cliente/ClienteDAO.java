@@ -10,6 +10,7 @@ import br.inf.intelidata.unicloudsmart.model.cliente.Cliente;
 
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -40,11 +41,11 @@ public class ClienteDAO extends AbstractDAO<Cliente> {
 			break;
 		}
 		case RAZAO_SOCIAL: {
-			q.where().like("DS_RAZAO_SOCIAL", "%" + value + "%");
+			q.where().like("DS_RAZAO_SOCIAL", new SelectArg("%" + value + "%"));
 			break;
 		}
 		case NOME_FANTASIA: {
-			q.where().like("DS_NOME_FANTASIA", "%" + value + "%").or().like("DS_NOME", "%" + value + "%");
+			q.where().like("DS_NOME_FANTASIA", new SelectArg("%" + value + "%")).or().like("DS_NOME", new SelectArg("%" + value + "%"));
 			break;
 		}
 		default:
