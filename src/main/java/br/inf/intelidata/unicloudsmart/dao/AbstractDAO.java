@@ -282,9 +282,9 @@ public class AbstractDAO<C extends AbstractModel<Long>> implements IDAO<C> {
 			Method result = null;
 			String methodName = "get"+classe.getSimpleName()+"DAO";
 			try {
-				// getDeclaredMethods returns only the methods declared by the runtime class
-				// itself, not the ones it inherits.
-				Method[] declaredMethods = this.getClass().getDeclaredMethods();
+				// The getters are declared here, so they are looked up on AbstractDAO itself and
+				// found whatever subclass this call is made on.
+				Method[] declaredMethods = AbstractDAO.class.getDeclaredMethods();
 				for (Method method : declaredMethods) {
 					if (method.getName().equalsIgnoreCase(methodName)) {
 						result = method;
