@@ -21,23 +21,23 @@ public class PromocaoDAO extends AbstractDAO<Promocao> {
         Promocao promocaoVigente = null;
         QueryBuilder<Promocao, Object> query = getConnection().queryBuilder();
 
-        // A constant condition opens the where clause so each optional filter can begin with
-        // and().
-        Where<Promocao, Object> where = query.where().eq("1", "1");
+        // A constant condition opens the where clause so each optional filter can be joined to it
+        // with and(), its two alternatives grouped by or().
+        Where<Promocao, Object> where = query.where().raw("1 = 1");
 
         // FILTRO POR PRODUTO.
         if (produto != null) {
-            where.and().eq("ID_PRODUTO", produto.getCodigoRepresentada()).or().eq("ID_PRODUTO", null);
+            where.and(where, where.or(where.eq("ID_PRODUTO", produto.getCodigoRepresentada()), where.isNull("ID_PRODUTO")));
         }
 
         // FILTRO POR PAUTA.
         if (pauta != null) {
-            where.and().eq("ID_PAUTA_PRECO", pauta.getCodigoRepresentada()).or().eq("ID_PAUTA_PRECO", null);
+            where.and(where, where.or(where.eq("ID_PAUTA_PRECO", pauta.getCodigoRepresentada()), where.isNull("ID_PAUTA_PRECO")));
         }
 
         // FILTRO POR FILIAL.
         if (filial != null) {
-            where.and().eq("ID_FILIAL", filial.getCodigoRepresentada()).or().eq("ID_FILIAL", null);
+            where.and(where, where.or(where.eq("ID_FILIAL", filial.getCodigoRepresentada()), where.isNull("ID_FILIAL")));
         }
 
         // The cast requires the connection to return an ArrayList.
