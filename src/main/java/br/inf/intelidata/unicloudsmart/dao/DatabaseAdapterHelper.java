@@ -162,6 +162,7 @@ public class DatabaseAdapterHelper extends OrmLiteSqliteOpenHelper {
 				allSql.add(coluna.toString());
 			}
 
+			c.close();
 			return allSql;
 		}
 
