@@ -2,6 +2,7 @@ package br.inf.intelidata.unicloudsmart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -163,6 +165,12 @@ public class ClienteJobsTest extends JobTestSupport {
 		assertEquals("13.010-000", ((EditText) cadastro.findViewById(R.id.et_cadastroclienteendereco_cep)).getText().toString());
 		assertFalse(cadastro.findViewById(R.id.et_cliente_credito_limitecredito).isEnabled());
 
+		// a write that fails shows its error and keeps the screen with what was typed
+		SQLiteDatabase banco = new ClienteBO(lista).getRepository().getHelper().getWritableDatabase();
+		banco.execSQL("CREATE TRIGGER falha BEFORE INSERT ON CLIENTE BEGIN SELECT RAISE(ABORT, 'falha'); END");
+		assertNotNull(salvar(cadastro));
+		assertFalse(cadastro.isFinishing());
+		banco.execSQL("DROP TRIGGER falha");
 		assertNull(salvar(cadastro));
 		assertTrue(cadastro.isFinishing());
 		shadowOf(lista).receiveResult(pedido, shadowOf(cadastro).getResultCode(), shadowOf(cadastro).getResultIntent());
@@ -230,8 +238,10 @@ public class ClienteJobsTest extends JobTestSupport {
 		assertEquals(longo.substring(0, 50),
 				((EditText) cadastro.findViewById(R.id.et_cadastroclientegeral_razaosocial)).getText().toString());
 
-		// ISENTO passes; an empty city is accepted
+		// ISENTO passes; the city is still required
 		digitar(cadastro, R.id.et_cadastroclientegeral_inscricaoestadual, "ISENTO");
+		assertEquals("Campo cidade não pode ser vazio ", salvar(cadastro));
+		digitar(cadastro, R.id.et_cadastroclienteendereco_cidade, "CAMPINAS");
 		assertNull(salvar(cadastro));
 		assertTrue(cadastro.isFinishing());
 		Cliente loja = null;

@@ -96,12 +96,12 @@ public class ClienteFragment extends BaseFragmentActivity {
 			if (validate(cliente)) {
 				try {
 					getClienteBO().CRUD(cliente,getTransacao());
+					doDefaultCloseAction(new Intent());
 
 				} catch (Exception e) {
 					Funcoes.showMensagem(this, e);
 					e.printStackTrace();
 				}
-				doDefaultCloseAction(new Intent());
 			}
 			break;
 		default:
@@ -182,10 +182,11 @@ public class ClienteFragment extends BaseFragmentActivity {
 
 			if (cliente.getEndereco() == null) {
 				Funcoes.showMensagem(this, "o Endereço do não pode ser vazio ");
+				return false;
 			}
 
 			if (cliente.getEndereco() != null) {
-				if (cliente.getEndereco().getMunicipio() == null || cliente.getEndereco().getMunicipio().equalsIgnoreCase("null")) {
+				if (Funcoes.isEmpty(cliente.getEndereco().getMunicipio()) || cliente.getEndereco().getMunicipio().equalsIgnoreCase("null")) {
 					Funcoes.showMensagem(this, "Campo cidade não pode ser vazio ");
 					return false;
 				}
