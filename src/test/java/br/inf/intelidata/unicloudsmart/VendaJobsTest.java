@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -72,6 +73,14 @@ public class VendaJobsTest extends JobTestSupport {
 		assertEquals("24.40", texto(venda, R.id.tv_venda_resumo_valor_total));
 
 		digitar(venda, R.id.et_venda_observacao, "ENTREGAR DE MANHA");
+		// a write that fails shows its error and keeps the sale open
+		SQLiteDatabase banco = new VendaBO(venda).getRepository().getHelper().getWritableDatabase();
+		banco.execSQL("CREATE TRIGGER falha BEFORE INSERT ON VENDA BEGIN SELECT RAISE(ABORT, 'falha'); END");
+		shadowOf(venda).clickMenuItem(R.id.it_menu_venda_ok);
+		assertTrue(ultimoDialogo().isShowing());
+		assertFalse(venda.isFinishing());
+		responder(DialogInterface.BUTTON_POSITIVE);
+		banco.execSQL("DROP TRIGGER falha");
 		shadowOf(venda).clickMenuItem(R.id.it_menu_venda_ok);
 		assertTrue(venda.isFinishing());
 		Venda salva = unicaVenda(venda);

@@ -145,13 +145,12 @@ public class VendaFragment extends BaseFragmentActivity {
 			if (validate(venda, getTransacao())) {
 				try {
 					getVendaBO().CRUD(venda, getTransacao());
+					doDefaultCloseAction(new Intent());
 
 				} catch (Exception e) {
 					Funcoes.showMensagem(getContext(), e);
 					e.printStackTrace();
 				}
-
-				doDefaultCloseAction(new Intent());
 			}
 			break;
 
