@@ -180,6 +180,10 @@ public class VendaJobsTest extends JobTestSupport {
 		assertEquals("1.001,00", campo(item, R.id.et_venda_item_dialog_quantidade));
 		digitar(item, R.id.et_venda_item_dialog_quantidade, "0");
 		clicar(item, R.id.bt_venda_item_dialog_minus_one); // nothing below zero
+		assertEquals("0,00", campo(item, R.id.et_venda_item_dialog_quantidade));
+		digitar(item, R.id.et_venda_item_dialog_quantidade, "50");
+		clicar(item, R.id.bt_venda_item_dialog_minus_one); // nor from a fraction
+		assertEquals("0,00", campo(item, R.id.et_venda_item_dialog_quantidade));
 		clicar(item, R.id.bt_venda_item_dialog_plus_one);
 		clicar(item, R.id.bt_venda_item_dialog_plus_one);
 		clicar(item, R.id.bt_venda_item_dialog_minus_one);

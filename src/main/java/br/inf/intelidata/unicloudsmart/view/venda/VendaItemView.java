@@ -205,9 +205,9 @@ public class VendaItemView extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				BigDecimal value = getQuantidade();
-				// Decrements only while the quantity is positive.
+				// Decrements only while the quantity is positive, and never below zero.
 				if (getQuantidade().compareTo(BigDecimal.ZERO) > 0) {
-					value = value.subtract(BigDecimal.ONE);
+					value = value.subtract(BigDecimal.ONE).max(BigDecimal.ZERO);
 					etQuantidade.setText(DF.format(value));
 					repassarDados();
 
