@@ -105,8 +105,9 @@ public class VendaItemList extends BaseFragment {
 			} else if (Transacao.EXCLUIR.equals(transacao)) {
 				lista.remove(vendaItem);
 				if (lista != null && !lista.isEmpty()) {
+					int nrItem = 1;
 					for (VendaItem vendaItem2 : lista) {
-						vendaItem2.setNrItem(2);
+						vendaItem2.setNrItem(nrItem++);
 					}
 				}
 
