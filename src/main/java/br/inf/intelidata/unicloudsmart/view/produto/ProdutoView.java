@@ -15,6 +15,7 @@ import br.inf.intelidata.unicloud.app.BaseActivity;
 import br.inf.intelidata.unicloud.app.UnimobileApplication;
 import br.inf.intelidata.unicloud.app.componentes.Componentes;
 import br.inf.intelidata.unicloud.app.utils.Funcoes;
+import br.inf.intelidata.unicloud.app.utils.NullSafe;
 import br.inf.intelidata.unicloud.r2d2rest.pojo.TipoCampoExtra;
 import br.inf.intelidata.unicloudsmart.R;
 import br.inf.intelidata.unicloudsmart.bo.produto.EmbalagemBO;
@@ -253,7 +254,7 @@ public class ProdutoView extends BaseActivity {
 			getSpUnidadeMedida().setAdapter(dataAdapter);
 		} catch (Exception e) {
 			Funcoes.showMensagem(getContext(), e);
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, NullSafe.string(e.getMessage()));
 		}
 	}
 	
@@ -362,7 +363,7 @@ public class ProdutoView extends BaseActivity {
 			setPreco(preco);
 		} catch (Exception e) {
 			Funcoes.showMensagem(getContext(), e);
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, NullSafe.string(e.getMessage()));
 		}
 	}
 
