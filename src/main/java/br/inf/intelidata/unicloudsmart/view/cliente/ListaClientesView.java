@@ -222,10 +222,10 @@ public class ListaClientesView extends BaseActivity {
 
 		try {
 			Collection<Cliente> clientes = adapter.findByPag(nrPagina);
-			// An empty page turns next off and prev on so the user can step back. On a full last
-			// page next stays on, and one more click shows the empty page.
+			// An empty page turns next off; prev stays on past page 0 so the user can step back. On
+			// a full last page next stays on, and one more click shows the empty page.
 			if (Funcoes.isEmpty(clientes)) {
-				btn_prev.setEnabled(true);
+				btn_prev.setEnabled(nrPagina == 0 ? false : true);
 				btn_next.setEnabled(false);
 			} else {
 				// On a non-empty page, prev is on only past page 0.

@@ -76,7 +76,8 @@ public class ListaPautasView extends BaseActivity {
 				doFinishActivity();
 			}
 		} catch (Exception e) {
-			// Errors are only logged. The list stays empty and the screen stays open.
+			// Errors are shown. The list stays empty and the screen stays open.
+			Funcoes.showMensagem(getContext(), e);
 			e.printStackTrace();
 		}
 	}

@@ -232,11 +232,12 @@ public class ListaProdutosPaginadoView extends BaseActivity {
 		  protected void onPostExecute(Collection<Produto> result) {
 			getAdapter().setLista(result);
 			
-			// An empty or failed page leaves only Previous enabled so the user can step back. For
-			// example, requesting index 5 past the last page gives Previous on and Next off.
+			// An empty or failed page turns Next off and leaves Previous on past page 0 so the user
+			// can step back. For example, requesting index 5 past the last page gives Previous on
+			// and Next off.
 			if(Funcoes.isEmpty(result)) 
 			{
-				btn_prev.setEnabled(true);
+				btn_prev.setEnabled(nrPagina != 0 ? true:false);
 				btn_next.setEnabled(false);
 			}
 			else
