@@ -299,9 +299,10 @@ public class ListasVendasJobsTest extends JobTestSupport {
 		assertEquals(Arrays.asList("Código: 00002 | 101 - MERCADO BOM PRECO | Itens: 02 | R$ 18.00"), linhas(historico));
 		assertTotais(historico, "16", "R$ 98.00");
 
-		clicar(historico, R.id.prev);
+		// a new filter starts again from page 0
 		clicar(historico, R.id.bt_lista_vendas_sinc);
 		assertEquals(Arrays.asList("[sincronizada] Código: 00001"), codigos(historico));
+		assertFalse(historico.findViewById(R.id.prev).isEnabled());
 		assertTotais(historico, "1", "R$ 20.00");
 	}
 

@@ -324,6 +324,7 @@ public class ListaVendasHistoricoView extends BaseActivity implements FragmentCo
 				getBotaoNext().setEnabled(true);
 			}
 		} catch (Exception e) {
+			Funcoes.showMensagem(getContext(), e);
 			e.printStackTrace();
 		}
 		
@@ -451,6 +452,7 @@ public class ListaVendasHistoricoView extends BaseActivity implements FragmentCo
 				btSync.setBackgroundResource(0);
 				// onlySync is passed to both the page query and the totals query.
 				onlySync = false;
+				nrPagina = 0L;
 				
 				buscarVendas();
 				break;
@@ -459,6 +461,7 @@ public class ListaVendasHistoricoView extends BaseActivity implements FragmentCo
 				btNoSync.setBackgroundResource(0);
 				btSync.setBackgroundResource(R.color.color_blue);
 				onlySync = true;	
+				nrPagina = 0L;
 				
 				buscarVendas();
 				break;
@@ -473,6 +476,7 @@ public class ListaVendasHistoricoView extends BaseActivity implements FragmentCo
 				Object objeto = bundle.get("objetoLookup");
 				if(objeto instanceof Cliente){
 					cliente = (Cliente)objeto;
+					nrPagina = 0L;
 					buscarVendas();
 				}
 			}	
@@ -518,6 +522,7 @@ public class ListaVendasHistoricoView extends BaseActivity implements FragmentCo
 	            newDate.set(year, monthOfYear, dayOfMonth);
 	            toDateEtxt.setText(dateFormatter.format(newDate.getTime()));
 	            dataFinal = newDate.getTime();
+	            nrPagina = 0L;
 	            buscarVendas();
 	        }
 	        
