@@ -39,6 +39,7 @@ import br.inf.intelidata.unicloudsmart.view.cliente.ListaClientesView;
 import br.inf.intelidata.unicloudsmart.view.venda.VendaFragment;
 import br.inf.intelidata.unicloudsmart.view.venda.VendaItemFragment;
 import br.inf.intelidata.unicloudsmart.view.venda.VendaItemList;
+import br.inf.intelidata.unicloudsmart.view.venda.VendaItemPagerAdapter;
 import br.inf.intelidata.unicloudsmart.view.venda.VendaPagerAdapter;
 
 /** Sale and quote jobs (J15-J23, J45): from the home screen or the client list, on imported data. */
@@ -61,6 +62,8 @@ public class VendaJobsTest extends JobTestSupport {
 		assertEquals("AVENIDA PAULISTA", campo(venda, R.id.et_cliente_endereco_entrega_endereco));
 
 		VendaItemFragment item = novoItem(venda);
+		// each page keeps its own page number
+		assertEquals(1, ((VendaItemPagerAdapter) item.getmPager().getAdapter()).getItemLista(0).getArguments().getInt("current_page"));
 		escolher(item, R.id.le_venda_item_produto, "1005");
 		clicar(item, R.id.bt_venda_item_dialog_plus_one);
 		clicar(item, R.id.bt_venda_item_dialog_plus_one);

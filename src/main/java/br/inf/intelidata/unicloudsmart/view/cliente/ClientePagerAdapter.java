@@ -13,8 +13,8 @@ public class ClientePagerAdapter extends FragmentPagerAdapter {
 
     final int PAGE_COUNT = 7;
     /**
-     * One Bundle instance is handed to every page. Its current_page entry is rewritten on each
-     * getItem call.
+     * Each page receives its own copy of this Bundle, taken after its current_page entry is
+     * written.
      */
     Bundle data;
 
@@ -80,37 +80,37 @@ public class ClientePagerAdapter extends FragmentPagerAdapter {
             case 0:
                 // current_page is 1-based: position 0 stores 1, and position 6 stores 7.
                 this.data.putInt("current_page", position + 1);
-                clienteGeralView.setArguments(this.data);
+                clienteGeralView.setArguments(new Bundle(this.data));
                 fragment = clienteGeralView;
                 break;
             case 1:
                 this.data.putInt("current_page", position + 1);
-                clienteEnderecoView.setArguments(this.data);
+                clienteEnderecoView.setArguments(new Bundle(this.data));
                 fragment = clienteEnderecoView;
                 break;
             case 2:
                 this.data.putInt("current_page", position + 1);
-                clienteContatosView.setArguments(data);
+                clienteContatosView.setArguments(new Bundle(data));
                 fragment = clienteContatosView;
                 break;
             case 3:
                 this.data.putInt("current_page", position + 1);
-                clienteObservacaoView.setArguments(this.data);
+                clienteObservacaoView.setArguments(new Bundle(this.data));
                 fragment = clienteObservacaoView;
                 break;
             case 4:
                 this.data.putInt("current_page", position + 1);
-                clienteCreditoView.setArguments(this.data);
+                clienteCreditoView.setArguments(new Bundle(this.data));
                 fragment = clienteCreditoView;
                 break;
             case 5:
                 this.data.putInt("current_page", position + 1);
-                enderecoCobrancaView.setArguments(this.data);
+                enderecoCobrancaView.setArguments(new Bundle(this.data));
                 fragment = enderecoCobrancaView;
                 break;
             case 6:
                 this.data.putInt("current_page", position + 1);
-                enderecoEntregaView.setArguments(this.data);
+                enderecoEntregaView.setArguments(new Bundle(this.data));
                 fragment = enderecoEntregaView;
                 break;
         }

@@ -53,13 +53,13 @@ public class ComunicacaoPagerAdapter extends FragmentPagerAdapter {
             case 0:
                 // current_page is 1-based: position 0 stores 1, and position 1 stores 2.
                 data.putInt("current_page", position + 1);
-                civ.setArguments(data);
+                civ.setArguments(new Bundle(data));
                 returno = civ;
                 break;
 
             case 1:
                 data.putInt("current_page", position + 1);
-                cev.setArguments(data);
+                cev.setArguments(new Bundle(data));
                 returno = cev;
                 break;
 

@@ -13,8 +13,8 @@ public class VendaItemPagerAdapter extends FragmentStatePagerAdapter {
 		
 	final int PAGE_COUNT 		 = 2;
 	/**
-	 * Both fragments receive this same Bundle object. current_page therefore holds the number of
-	 * the page built last, e.g. 2 after both pages are built.
+	 * Each fragment receives its own copy of this Bundle, so current_page holds its own page
+	 * number: 1 for the first page, 2 for the second.
 	 */
 	Bundle data 		 = new Bundle();
 	VendaItemView vendaItemView;
@@ -60,14 +60,14 @@ public class VendaItemPagerAdapter extends FragmentStatePagerAdapter {
 		switch (position) {
 		case 0:
 			data.putInt("current_page", position + 1);
-			vendaItemView.setArguments(data);
+			vendaItemView.setArguments(new Bundle(data));
 			
 			fragment = vendaItemView;
 			break;
 			
 		case 1:
 			data.putInt("current_page", position + 1);
-			vendaItemDesconto.setArguments(data);
+			vendaItemDesconto.setArguments(new Bundle(data));
 			
 			fragment = vendaItemDesconto;
 			break;

@@ -79,35 +79,35 @@ public class VendaPagerAdapter extends FragmentStatePagerAdapter {
 		SherlockFragment fragment = null;
 		switch (position) {
 		case TAG_VENDA_VIEW:
-			// Every page receives this same Bundle instance, so current_page (position plus one)
-			// holds the value written by the latest getItem call.
+			// Every page receives its own copy of this Bundle, so current_page (position plus one)
+			// holds its own page number.
 			data.putInt("current_page", position + 1);
-			vendaView.setArguments(data);
+			vendaView.setArguments(new Bundle(data));
 			fragment = vendaView;
 			break;
 		case TAG_VENDA_ITEM_LIST:
 			data.putInt("current_page", position + 1);
-			vendaItemList.setArguments(data);
+			vendaItemList.setArguments(new Bundle(data));
 			fragment = vendaItemList;
 			break;
 		case TAG_VENDA_ENDERECO_VIEW:
 			data.putInt("current_page", position + 1);
-			vendaEndereco.setArguments(data);
+			vendaEndereco.setArguments(new Bundle(data));
 			fragment = vendaEndereco;
 			break;
 		case TAG_VENDA_TRANSPORTADORA_VIEW:
 			data.putInt("current_page", position + 1);
-			vendaTransportadora.setArguments(data);
+			vendaTransportadora.setArguments(new Bundle(data));
 			fragment = vendaTransportadora;
 			break;
 		case TAG_VENDA_RESUMO_VIEW:
 			data.putInt("current_page", position + 1);
-			vendaResumo.setArguments(data);
+			vendaResumo.setArguments(new Bundle(data));
 			fragment = vendaResumo;
 			break;
 		case TAG_VENDA_OBSERVACAO_VIEW:
 			data.putInt("current_page", position + 1);
-			vendaObservacao.setArguments(data);
+			vendaObservacao.setArguments(new Bundle(data));
 			fragment = vendaObservacao;
 			break;
 		}
