@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import br.inf.intelidata.unicloud.app.MainActivity;
@@ -193,6 +194,20 @@ public class ClienteJobsTest extends JobTestSupport {
 		assertEquals("CAMPINAS", novo.getEnderecoCobranca().getMunicipio());
 		assertEquals("JUNDIAI", novo.getEnderecoEntrega().getMunicipio());
 		assertEquals(Estados.MG, novo.getEnderecoEntrega().getEstado());
+	}
+
+	/** J12 / J13: a form rebuilt by the system, e.g. on rotation, saves what it shows. */
+	@Test
+	public void cadastroRecriadoSalvaOQueMostra() throws Exception {
+		ListaClientesView lista = abrirLista();
+		acaoNaLista(lista, R.id.lv_pontovenda_clientes, 0, R.id.menu_editar);
+		ActivityController<ClienteFragment> tela = controle(lista);
+		digitar(tela.get(), R.id.et_cadastroclientegeral_razaosocial, "MERCADO BOM PRECO SA");
+		ClienteFragment edicao = tela.recreate().get();
+		assertNull(salvar(edicao));
+		assertTrue(edicao.isFinishing());
+		assertEquals(5, new ClienteBO(lista).buscarTodos().size());
+		assertEquals("MERCADO BOM PRECO SA", porCodigo(lista, "101").getRazaoSocial());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -87,8 +88,13 @@ public abstract class JobTestSupport {
 	 * Builds the activity that {@code origem} last started, from the intent it started it with,
 	 * passed through a Parcel as Android does (the extras arrive as copies).
 	 */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T proxima(Activity origem) throws Exception {
+		return JobTestSupport.<T>controle(origem).get();
+	}
+
+	/** As proxima, but gives the activity's controller, e.g. to recreate it as a rotation does. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> ActivityController<T> controle(Activity origem) throws Exception {
 		Intent intent = shadowOf(origem).getNextStartedActivity();
 		assertNotNull("nenhuma tela foi aberta", intent);
 		Parcel parcela = Parcel.obtain();
@@ -97,7 +103,7 @@ public abstract class JobTestSupport {
 		Intent entregue = Intent.CREATOR.createFromParcel(parcela);
 		parcela.recycle();
 		Class<T> classe = (Class<T>) Class.forName(entregue.getComponent().getClassName());
-		return Robolectric.buildActivity(classe, entregue).setup().get();
+		return Robolectric.buildActivity(classe, entregue).setup();
 	}
 
 	protected static void esperar(Callable<Boolean> condicao) throws Exception {

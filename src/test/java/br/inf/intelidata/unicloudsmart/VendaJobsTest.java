@@ -286,6 +286,23 @@ public class VendaJobsTest extends JobTestSupport {
 		assertEquals(Integer.valueOf(2), itens.get(1).getNrItem());
 	}
 
+	/** J19: an item editor rebuilt by the system, e.g. on rotation, still edits the same item. */
+	@Test
+	public void j19EdicaoDeItemRecriada() throws Exception {
+		VendaFragment venda = abrirVenda();
+		escolher(venda, R.id.le_venda_cliente, "101");
+		adicionarItem(venda, "1005", "100");
+		adicionarItem(venda, "1001", "200");
+		acaoNaLista(itensFragment(venda), R.id.lv_itempedido_produtos, 1, R.id.menu_recurso_venda_editar);
+		VendaItemFragment edicao = JobTestSupport.<VendaItemFragment>controle(venda).recreate().get();
+		assertTrue(texto(edicao, R.id.sp_venda_item_dialog_un).endsWith("UN")); // the units shown again
+		digitar(edicao, R.id.et_venda_item_dialog_quantidade, "500");
+		salvarItem(venda, edicao);
+		assertTrue(edicao.isFinishing());
+		assertEquals("6.00", texto(venda, R.id.tv_venda_resumo_qt_total));
+		assertEquals(2, itensFragment(venda).getObjeto().size());
+	}
+
 	/** J21 / J22: carrier typed by id, freight type, an edited delivery address; all stored with the sale. */
 	@Test
 	public void j21j22TransportadoraFreteEEntrega() throws Exception {

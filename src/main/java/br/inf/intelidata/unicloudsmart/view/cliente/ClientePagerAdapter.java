@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * The seven pages are created once in the constructor and reused. Positions 0 to 6 must match
@@ -36,11 +37,15 @@ public class ClientePagerAdapter extends FragmentPagerAdapter {
         this.clienteCreditoView = new ClienteCreditoView();
         this.enderecoCobrancaView = new EnderecoCobrancaView();
         this.enderecoEntregaView = new EnderecoEntregaView();
+        for (int i = 0; i < PAGE_COUNT; i++) {
+            // Kept through a configuration change, so a recreated screen still holds the client.
+            getItemLista(i).setRetainInstance(true);
+        }
     }
 
     /**
-     * Returns the same instances as getItem without touching their arguments, so callers can read
-     * or fill a page. Positions outside 0 to 6 give null.
+     * Returns the pages the pager shows without touching their arguments, so callers can read or
+     * fill a page. Positions outside 0 to 6 give null.
      */
     public Fragment getItemLista(int position) {
         Fragment fragment = null;
@@ -66,6 +71,41 @@ public class ClientePagerAdapter extends FragmentPagerAdapter {
                 break;
             case 6:
                 fragment = enderecoEntregaView;
+                break;
+        }
+
+        return fragment;
+    }
+
+    /**
+     * After the activity is recreated the pager shows the pages the fragment manager restored,
+     * not the ones built here, so getItemLista is pointed at the page actually shown.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+
+        switch (position) {
+            case 0:
+                clienteGeralView = (ClienteGeralView) fragment;
+                break;
+            case 1:
+                clienteEnderecoView = (ClienteEnderecoView) fragment;
+                break;
+            case 2:
+                clienteContatosView = (ClienteContatoView) fragment;
+                break;
+            case 3:
+                clienteObservacaoView = (ClienteObservacaoView) fragment;
+                break;
+            case 4:
+                clienteCreditoView = (ClienteCreditoView) fragment;
+                break;
+            case 5:
+                enderecoCobrancaView = (EnderecoCobrancaView) fragment;
+                break;
+            case 6:
+                enderecoEntregaView = (EnderecoEntregaView) fragment;
                 break;
         }
 

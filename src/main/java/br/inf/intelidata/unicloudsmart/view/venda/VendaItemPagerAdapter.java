@@ -4,10 +4,11 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * Two fixed pages whose fragments are created once. getItem and getItemLista return the same
- * instances, so the activity can reach the live pages.
+ * instances, and instantiateItem keeps them the live pages, so the activity can reach them.
  */
 public class VendaItemPagerAdapter extends FragmentStatePagerAdapter {
 		
@@ -25,6 +26,9 @@ public class VendaItemPagerAdapter extends FragmentStatePagerAdapter {
 		
 		vendaItemView = new VendaItemView();
 		vendaItemDesconto = new VendaItemDescontoView();
+		// Kept through a configuration change, so a recreated screen still holds the item.
+		vendaItemView.setRetainInstance(true);
+		vendaItemDesconto.setRetainInstance(true);
 		
 		// Null data keeps the empty bundle.
 		if( data !=null){
@@ -49,6 +53,28 @@ public class VendaItemPagerAdapter extends FragmentStatePagerAdapter {
 			break;
 		}
 
+		return fragment;
+	}
+
+	/**
+	 * After the activity is recreated the pager shows the pages the fragment manager restored,
+	 * not the ones built here, so getItemLista is pointed at the page actually shown.
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		
+		switch (position) {
+		case 0:
+			vendaItemView = (VendaItemView) fragment;
+			break;
+		case 1:
+			vendaItemDesconto = (VendaItemDescontoView) fragment;
+			break;
+		default:
+			break;
+		}
+		
 		return fragment;
 	}
 

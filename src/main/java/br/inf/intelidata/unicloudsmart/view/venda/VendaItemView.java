@@ -66,6 +66,9 @@ public class VendaItemView extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		vendaItemView = inflater.inflate(R.layout.venda_item_geral, container, false);
+		// A page kept through a recreation looks its lazily found views up again in the new layout.
+		spUnidadeMedida = null;
+		editInformacaoAdicional = null;
 		Bundle extras = getArguments();
 		if (extras != null && extras.containsKey("pautaPreco")) pautaPreco = (PautaPreco) extras.get("pautaPreco");
 		if (extras != null && extras.containsKey("condicaoPagamento"))	condicaoPagamento = (PlanoPagamento) extras.get("condicaoPagamento");
