@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -95,6 +96,23 @@ public class VendaJobsTest extends JobTestSupport {
 		assertEquals(1, itens.size());
 		assertEquals(0, new BigDecimal("12.20").compareTo(itens.get(0).getValorUnitario()));
 		assertEquals(0, new BigDecimal("2").compareTo(itens.get(0).getQuantidade()));
+	}
+
+	/** J16: a sale rebuilt by the system, e.g. on rotation, keeps its client and items and saves. */
+	@Test
+	public void j16VendaRecriadaSalva() throws Exception {
+		MainActivity home = entrarEImportar("joao", "123");
+		clicar(home, R.id.botao_venda);
+		ActivityController<VendaFragment> tela = controle(home);
+		escolher(tela.get(), R.id.le_venda_cliente, "101");
+		adicionarItem(tela.get(), "1005", "100");
+		VendaFragment venda = tela.recreate().get();
+		assertEquals(1, ((ListView) venda.findViewById(R.id.lv_itempedido_produtos)).getCount());
+		adicionarItem(venda, "1001", "100");
+		shadowOf(venda).clickMenuItem(R.id.it_menu_venda_ok);
+		assertTrue(venda.isFinishing());
+		assertEquals("101", unicaVenda(venda).getCliente().getCodigoRepresentada());
+		assertEquals(2, itensSalvos(venda).size());
 	}
 
 	/** J15: Clientes → long press → Venda; the sale opens filled for the client and is saved as a quote. */

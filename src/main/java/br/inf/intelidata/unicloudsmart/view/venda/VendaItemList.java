@@ -49,6 +49,8 @@ public class VendaItemList extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		view = inflater.inflate(R.layout.venda_item, container, false);
+		// A page kept through a recreation finds its list again in the new layout.
+		listaVendaItens = null;
 		
 		// Takes the sale from the host activity only once, while none is set yet.
 		if(context!= null && context instanceof VendaFragment && venda== null){

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockFragment;
 
@@ -43,11 +44,15 @@ public class VendaPagerAdapter extends FragmentStatePagerAdapter {
 		vendaObservacao = new VendaObservacaoView();
 		if (data != null)
 			this.data = data;
+		for (int i = 0; i < PAGE_COUNT; i++) {
+			// Kept through a configuration change, so a recreated screen still holds the sale.
+			getItemLista(i).setRetainInstance(true);
+		}
 	}
 
 	/**
-	 * Returns the same instances as getItem without touching their arguments. Unknown positions
-	 * give null.
+	 * Returns the pages the pager shows without touching their arguments. Unknown positions give
+	 * null.
 	 */
 	public Fragment getItemLista(int position) {
 		SherlockFragment fragment = null;
@@ -69,6 +74,36 @@ public class VendaPagerAdapter extends FragmentStatePagerAdapter {
 			break;
 		case TAG_VENDA_OBSERVACAO_VIEW:
 			fragment = vendaObservacao;
+			break;
+		}
+		return fragment;
+	}
+
+	/**
+	 * After the activity is recreated the pager shows the pages the fragment manager restored,
+	 * not the ones built here, so getItemLista is pointed at the page actually shown.
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		switch (position) {
+		case TAG_VENDA_VIEW:
+			vendaView = (VendaView) fragment;
+			break;
+		case TAG_VENDA_ITEM_LIST:
+			vendaItemList = (VendaItemList) fragment;
+			break;
+		case TAG_VENDA_ENDERECO_VIEW:
+			vendaEndereco = (VendaEnderecoView) fragment;
+			break;
+		case TAG_VENDA_TRANSPORTADORA_VIEW:
+			vendaTransportadora = (VendaTransportadoraView) fragment;
+			break;
+		case TAG_VENDA_RESUMO_VIEW:
+			vendaResumo = (VendaResumoView) fragment;
+			break;
+		case TAG_VENDA_OBSERVACAO_VIEW:
+			vendaObservacao = (VendaObservacaoView) fragment;
 			break;
 		}
 		return fragment;
