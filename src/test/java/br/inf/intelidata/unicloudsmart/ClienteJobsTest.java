@@ -2,6 +2,7 @@ package br.inf.intelidata.unicloudsmart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import br.inf.intelidata.unicloud.app.MainActivity;
@@ -174,6 +177,12 @@ public class ClienteJobsTest extends JobTestSupport {
 		assertEquals("13.010-000", ((EditText) cadastro.findViewById(R.id.et_cadastroclienteendereco_cep)).getText().toString());
 		assertFalse(cadastro.findViewById(R.id.et_cliente_credito_limitecredito).isEnabled());
 
+		// a write that fails shows its error and keeps the screen with what was typed
+		SQLiteDatabase banco = new ClienteBO(lista).getRepository().getHelper().getWritableDatabase();
+		banco.execSQL("CREATE TRIGGER falha BEFORE INSERT ON CLIENTE BEGIN SELECT RAISE(ABORT, 'falha'); END");
+		assertNotNull(salvar(cadastro));
+		assertFalse(cadastro.isFinishing());
+		banco.execSQL("DROP TRIGGER falha");
 		assertNull(salvar(cadastro));
 		assertTrue(cadastro.isFinishing());
 		shadowOf(lista).receiveResult(pedido, shadowOf(cadastro).getResultCode(), shadowOf(cadastro).getResultIntent());
@@ -196,6 +205,20 @@ public class ClienteJobsTest extends JobTestSupport {
 		assertEquals("CAMPINAS", novo.getEnderecoCobranca().getMunicipio());
 		assertEquals("JUNDIAI", novo.getEnderecoEntrega().getMunicipio());
 		assertEquals(Estados.MG, novo.getEnderecoEntrega().getEstado());
+	}
+
+	/** J12 / J13: a form rebuilt by the system, e.g. on rotation, saves what it shows. */
+	@Test
+	public void cadastroRecriadoSalvaOQueMostra() throws Exception {
+		ListaClientesView lista = abrirLista();
+		acaoNaLista(lista, R.id.lv_pontovenda_clientes, 0, R.id.menu_editar);
+		ActivityController<ClienteFragment> tela = controle(lista);
+		digitar(tela.get(), R.id.et_cadastroclientegeral_razaosocial, "MERCADO BOM PRECO SA");
+		ClienteFragment edicao = tela.recreate().get();
+		assertNull(salvar(edicao));
+		assertTrue(edicao.isFinishing());
+		assertEquals(5, new ClienteBO(lista).buscarTodos().size());
+		assertEquals("MERCADO BOM PRECO SA", porCodigo(lista, "101").getRazaoSocial());
 	}
 
 	@Test
@@ -241,8 +264,10 @@ public class ClienteJobsTest extends JobTestSupport {
 		assertEquals(longo.substring(0, 50),
 				((EditText) cadastro.findViewById(R.id.et_cadastroclientegeral_razaosocial)).getText().toString());
 
-		// ISENTO passes; an empty city is accepted
+		// ISENTO passes; the city is still required
 		digitar(cadastro, R.id.et_cadastroclientegeral_inscricaoestadual, "ISENTO");
+		assertEquals("Campo cidade não pode ser vazio ", salvar(cadastro));
+		digitar(cadastro, R.id.et_cadastroclienteendereco_cidade, "CAMPINAS");
 		assertNull(salvar(cadastro));
 		assertTrue(cadastro.isFinishing());
 		Cliente loja = null;

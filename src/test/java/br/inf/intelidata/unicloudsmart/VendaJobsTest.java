@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.DataSetObserver;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,6 +41,7 @@ import br.inf.intelidata.unicloudsmart.view.cliente.ListaClientesView;
 import br.inf.intelidata.unicloudsmart.view.venda.VendaFragment;
 import br.inf.intelidata.unicloudsmart.view.venda.VendaItemFragment;
 import br.inf.intelidata.unicloudsmart.view.venda.VendaItemList;
+import br.inf.intelidata.unicloudsmart.view.venda.VendaItemPagerAdapter;
 import br.inf.intelidata.unicloudsmart.view.venda.VendaPagerAdapter;
 
 /** Sale and quote jobs (J15-J23, J45): from the home screen or the client list, on imported data. */
@@ -61,6 +64,8 @@ public class VendaJobsTest extends JobTestSupport {
 		assertEquals("AVENIDA PAULISTA", campo(venda, R.id.et_cliente_endereco_entrega_endereco));
 
 		VendaItemFragment item = novoItem(venda);
+		// each page keeps its own page number
+		assertEquals(1, ((VendaItemPagerAdapter) item.getmPager().getAdapter()).getItemLista(0).getArguments().getInt("current_page"));
 		escolher(item, R.id.le_venda_item_produto, "1005");
 		clicar(item, R.id.bt_venda_item_dialog_plus_one);
 		clicar(item, R.id.bt_venda_item_dialog_plus_one);
@@ -81,6 +86,14 @@ public class VendaJobsTest extends JobTestSupport {
 		assertEquals(0, avisos[0]);
 
 		digitar(venda, R.id.et_venda_observacao, "ENTREGAR DE MANHA");
+		// a write that fails shows its error and keeps the sale open
+		SQLiteDatabase banco = new VendaBO(venda).getRepository().getHelper().getWritableDatabase();
+		banco.execSQL("CREATE TRIGGER falha BEFORE INSERT ON VENDA BEGIN SELECT RAISE(ABORT, 'falha'); END");
+		shadowOf(venda).clickMenuItem(R.id.it_menu_venda_ok);
+		assertTrue(ultimoDialogo().isShowing());
+		assertFalse(venda.isFinishing());
+		responder(DialogInterface.BUTTON_POSITIVE);
+		banco.execSQL("DROP TRIGGER falha");
 		shadowOf(venda).clickMenuItem(R.id.it_menu_venda_ok);
 		assertTrue(venda.isFinishing());
 		Venda salva = unicaVenda(venda);
@@ -92,6 +105,23 @@ public class VendaJobsTest extends JobTestSupport {
 		assertEquals(1, itens.size());
 		assertEquals(0, new BigDecimal("12.20").compareTo(itens.get(0).getValorUnitario()));
 		assertEquals(0, new BigDecimal("2").compareTo(itens.get(0).getQuantidade()));
+	}
+
+	/** J16: a sale rebuilt by the system, e.g. on rotation, keeps its client and items and saves. */
+	@Test
+	public void j16VendaRecriadaSalva() throws Exception {
+		MainActivity home = entrarEImportar("joao", "123");
+		clicar(home, R.id.botao_venda);
+		ActivityController<VendaFragment> tela = controle(home);
+		escolher(tela.get(), R.id.le_venda_cliente, "101");
+		adicionarItem(tela.get(), "1005", "100");
+		VendaFragment venda = tela.recreate().get();
+		assertEquals(1, ((ListView) venda.findViewById(R.id.lv_itempedido_produtos)).getCount());
+		adicionarItem(venda, "1001", "100");
+		shadowOf(venda).clickMenuItem(R.id.it_menu_venda_ok);
+		assertTrue(venda.isFinishing());
+		assertEquals("101", unicaVenda(venda).getCliente().getCodigoRepresentada());
+		assertEquals(2, itensSalvos(venda).size());
 	}
 
 	/** J15: Clientes → long press → Venda; the sale opens filled for the client and is saved as a quote. */
@@ -180,6 +210,10 @@ public class VendaJobsTest extends JobTestSupport {
 		assertEquals("1.001,00", campo(item, R.id.et_venda_item_dialog_quantidade));
 		digitar(item, R.id.et_venda_item_dialog_quantidade, "0");
 		clicar(item, R.id.bt_venda_item_dialog_minus_one); // nothing below zero
+		assertEquals("0,00", campo(item, R.id.et_venda_item_dialog_quantidade));
+		digitar(item, R.id.et_venda_item_dialog_quantidade, "50");
+		clicar(item, R.id.bt_venda_item_dialog_minus_one); // nor from a fraction
+		assertEquals("0,00", campo(item, R.id.et_venda_item_dialog_quantidade));
 		clicar(item, R.id.bt_venda_item_dialog_plus_one);
 		clicar(item, R.id.bt_venda_item_dialog_plus_one);
 		clicar(item, R.id.bt_venda_item_dialog_minus_one);
@@ -280,6 +314,23 @@ public class VendaJobsTest extends JobTestSupport {
 		assertEquals("1001", itens.get(0).getProduto().getCodigoRepresentada());
 		assertEquals(0, new BigDecimal("5").compareTo(itens.get(0).getQuantidade()));
 		assertEquals(Integer.valueOf(2), itens.get(1).getNrItem());
+	}
+
+	/** J19: an item editor rebuilt by the system, e.g. on rotation, still edits the same item. */
+	@Test
+	public void j19EdicaoDeItemRecriada() throws Exception {
+		VendaFragment venda = abrirVenda();
+		escolher(venda, R.id.le_venda_cliente, "101");
+		adicionarItem(venda, "1005", "100");
+		adicionarItem(venda, "1001", "200");
+		acaoNaLista(itensFragment(venda), R.id.lv_itempedido_produtos, 1, R.id.menu_recurso_venda_editar);
+		VendaItemFragment edicao = JobTestSupport.<VendaItemFragment>controle(venda).recreate().get();
+		assertTrue(texto(edicao, R.id.sp_venda_item_dialog_un).endsWith("UN")); // the units shown again
+		digitar(edicao, R.id.et_venda_item_dialog_quantidade, "500");
+		salvarItem(venda, edicao);
+		assertTrue(edicao.isFinishing());
+		assertEquals("6.00", texto(venda, R.id.tv_venda_resumo_qt_total));
+		assertEquals(2, itensFragment(venda).getObjeto().size());
 	}
 
 	/** J21 / J22: carrier typed by id, freight type, an edited delivery address; all stored with the sale. */

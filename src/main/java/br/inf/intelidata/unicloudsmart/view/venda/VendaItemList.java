@@ -49,6 +49,8 @@ public class VendaItemList extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		view = inflater.inflate(R.layout.venda_item, container, false);
+		// A page kept through a recreation finds its list again in the new layout.
+		listaVendaItens = null;
 		
 		// Takes the sale from the host activity only once, while none is set yet.
 		if(context!= null && context instanceof VendaFragment && venda== null){
@@ -105,8 +107,9 @@ public class VendaItemList extends BaseFragment {
 			} else if (Transacao.EXCLUIR.equals(transacao)) {
 				lista.remove(vendaItem);
 				if (lista != null && !lista.isEmpty()) {
+					int nrItem = 1;
 					for (VendaItem vendaItem2 : lista) {
-						vendaItem2.setNrItem(2);
+						vendaItem2.setNrItem(nrItem++);
 					}
 				}
 

@@ -4,17 +4,18 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * Two fixed pages whose fragments are created once. getItem and getItemLista return the same
- * instances, so the activity can reach the live pages.
+ * instances, and instantiateItem keeps them the live pages, so the activity can reach them.
  */
 public class VendaItemPagerAdapter extends FragmentStatePagerAdapter {
 		
 	final int PAGE_COUNT 		 = 2;
 	/**
-	 * Both fragments receive this same Bundle object. current_page therefore holds the number of
-	 * the page built last, e.g. 2 after both pages are built.
+	 * Each fragment receives its own copy of this Bundle, so current_page holds its own page
+	 * number: 1 for the first page, 2 for the second.
 	 */
 	Bundle data 		 = new Bundle();
 	VendaItemView vendaItemView;
@@ -25,6 +26,9 @@ public class VendaItemPagerAdapter extends FragmentStatePagerAdapter {
 		
 		vendaItemView = new VendaItemView();
 		vendaItemDesconto = new VendaItemDescontoView();
+		// Kept through a configuration change, so a recreated screen still holds the item.
+		vendaItemView.setRetainInstance(true);
+		vendaItemDesconto.setRetainInstance(true);
 		
 		// Null data keeps the empty bundle.
 		if( data !=null){
@@ -52,6 +56,28 @@ public class VendaItemPagerAdapter extends FragmentStatePagerAdapter {
 		return fragment;
 	}
 
+	/**
+	 * After the activity is recreated the pager shows the pages the fragment manager restored,
+	 * not the ones built here, so getItemLista is pointed at the page actually shown.
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		
+		switch (position) {
+		case 0:
+			vendaItemView = (VendaItemView) fragment;
+			break;
+		case 1:
+			vendaItemDesconto = (VendaItemDescontoView) fragment;
+			break;
+		default:
+			break;
+		}
+		
+		return fragment;
+	}
+
 	@Override
 	public Fragment getItem(int position) {
 		
@@ -60,14 +86,14 @@ public class VendaItemPagerAdapter extends FragmentStatePagerAdapter {
 		switch (position) {
 		case 0:
 			data.putInt("current_page", position + 1);
-			vendaItemView.setArguments(data);
+			vendaItemView.setArguments(new Bundle(data));
 			
 			fragment = vendaItemView;
 			break;
 			
 		case 1:
 			data.putInt("current_page", position + 1);
-			vendaItemDesconto.setArguments(data);
+			vendaItemDesconto.setArguments(new Bundle(data));
 			
 			fragment = vendaItemDesconto;
 			break;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockFragment;
 
@@ -43,11 +44,15 @@ public class VendaPagerAdapter extends FragmentStatePagerAdapter {
 		vendaObservacao = new VendaObservacaoView();
 		if (data != null)
 			this.data = data;
+		for (int i = 0; i < PAGE_COUNT; i++) {
+			// Kept through a configuration change, so a recreated screen still holds the sale.
+			getItemLista(i).setRetainInstance(true);
+		}
 	}
 
 	/**
-	 * Returns the same instances as getItem without touching their arguments. Unknown positions
-	 * give null.
+	 * Returns the pages the pager shows without touching their arguments. Unknown positions give
+	 * null.
 	 */
 	public Fragment getItemLista(int position) {
 		SherlockFragment fragment = null;
@@ -74,40 +79,70 @@ public class VendaPagerAdapter extends FragmentStatePagerAdapter {
 		return fragment;
 	}
 
+	/**
+	 * After the activity is recreated the pager shows the pages the fragment manager restored,
+	 * not the ones built here, so getItemLista is pointed at the page actually shown.
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		switch (position) {
+		case TAG_VENDA_VIEW:
+			vendaView = (VendaView) fragment;
+			break;
+		case TAG_VENDA_ITEM_LIST:
+			vendaItemList = (VendaItemList) fragment;
+			break;
+		case TAG_VENDA_ENDERECO_VIEW:
+			vendaEndereco = (VendaEnderecoView) fragment;
+			break;
+		case TAG_VENDA_TRANSPORTADORA_VIEW:
+			vendaTransportadora = (VendaTransportadoraView) fragment;
+			break;
+		case TAG_VENDA_RESUMO_VIEW:
+			vendaResumo = (VendaResumoView) fragment;
+			break;
+		case TAG_VENDA_OBSERVACAO_VIEW:
+			vendaObservacao = (VendaObservacaoView) fragment;
+			break;
+		}
+		return fragment;
+	}
+
 	@Override
 	public Fragment getItem(int position) {
 		SherlockFragment fragment = null;
 		switch (position) {
 		case TAG_VENDA_VIEW:
-			// Every page receives this same Bundle instance, so current_page (position plus one)
-			// holds the value written by the latest getItem call.
+			// Every page receives its own copy of this Bundle, so current_page (position plus one)
+			// holds its own page number.
 			data.putInt("current_page", position + 1);
-			vendaView.setArguments(data);
+			vendaView.setArguments(new Bundle(data));
 			fragment = vendaView;
 			break;
 		case TAG_VENDA_ITEM_LIST:
 			data.putInt("current_page", position + 1);
-			vendaItemList.setArguments(data);
+			vendaItemList.setArguments(new Bundle(data));
 			fragment = vendaItemList;
 			break;
 		case TAG_VENDA_ENDERECO_VIEW:
 			data.putInt("current_page", position + 1);
-			vendaEndereco.setArguments(data);
+			vendaEndereco.setArguments(new Bundle(data));
 			fragment = vendaEndereco;
 			break;
 		case TAG_VENDA_TRANSPORTADORA_VIEW:
 			data.putInt("current_page", position + 1);
-			vendaTransportadora.setArguments(data);
+			vendaTransportadora.setArguments(new Bundle(data));
 			fragment = vendaTransportadora;
 			break;
 		case TAG_VENDA_RESUMO_VIEW:
 			data.putInt("current_page", position + 1);
-			vendaResumo.setArguments(data);
+			vendaResumo.setArguments(new Bundle(data));
 			fragment = vendaResumo;
 			break;
 		case TAG_VENDA_OBSERVACAO_VIEW:
 			data.putInt("current_page", position + 1);
-			vendaObservacao.setArguments(data);
+			vendaObservacao.setArguments(new Bundle(data));
 			fragment = vendaObservacao;
 			break;
 		}
