@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import br.inf.intelidata.unicloud.app.UnimobileApplication;
+import br.inf.intelidata.unicloud.app.utils.Constantes;
 import br.inf.intelidata.unicloud.app.utils.Funcoes;
 
 import java.util.Collection;
@@ -85,7 +86,7 @@ public class DatabaseAdapter {
      */
     public void open(String dataBaseName) {
         if (mDatabaseManager.get(dataBaseName) == null) {
-        	mDatabaseManager.put(dataBaseName, new DatabaseAdapterHelper(context, dataBaseName,28));
+        	mDatabaseManager.put(dataBaseName, new DatabaseAdapterHelper(context, dataBaseName,Constantes.DATABASE_VERSION));
         }
 
         if (!isOpen(dataBaseName)) {
