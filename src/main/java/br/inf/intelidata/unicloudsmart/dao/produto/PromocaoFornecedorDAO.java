@@ -19,8 +19,8 @@ public class PromocaoFornecedorDAO extends AbstractDAO<PromocaoFornecedor> {
   public Collection<HashMap<String, Object>> buscarPromocaoPorFornecedorPeriodoPauta(Long idFornecedor, PautaPreco pauta) throws Exception {
 
     Collection<HashMap<String, Object>> result = new ArrayList<HashMap<String, Object>>();
-    final Date dataTeste = new Date(); // data atual
-    final String dataFoo = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dataTeste);
+    final Date data = new Date(); // data atual
+    final String dataAtual = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(data);
     Integer codigoPauta;
 
     final Integer TODOS = -1;
@@ -41,8 +41,8 @@ public class PromocaoFornecedorDAO extends AbstractDAO<PromocaoFornecedor> {
         + " INNER JOIN PROMOCAO ON ( PROMOCAO.ID_CD_REPRESENTANDA = pf.CD_PROMOCAO ) "
         + " WHERE PROMOCAO.ID_INATIVO = 0 "
         + " AND pf.ID_FORNECEDOR = " + idFornecedor
-        + " AND Date('" + dataFoo + "') >= Date(PROMOCAO.DT_INICIAL) "
-        + " AND Date('" + dataFoo + "') <= Date(PROMOCAO.DT_FINAL) "
+        + " AND Date('" + dataAtual + "') >= Date(PROMOCAO.DT_INICIAL) "
+        + " AND Date('" + dataAtual + "') <= Date(PROMOCAO.DT_FINAL) "
         + " AND ((PROMOCAO.ID_TABELA_PRECO = " + codigoPauta + ") "
         + " OR ( PROMOCAO.ID_TABELA_PRECO = " + TODOS + "))";
 

@@ -18,8 +18,8 @@ public class PromocaoFornecedorHierarquiaDAO extends AbstractDAO<PromocaoFornece
 
   public Collection<HashMap<String, Object>> buscaPromocaoPorHierarquiaPeriodoPauta(Long idFornecedor, Long idHierarquia, PautaPreco pauta) throws Exception {
     Collection<HashMap<String, Object>> result = new ArrayList<HashMap<String, Object>>();
-    final Date dataTeste = new Date(); // data atual
-    final String dataFoo = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dataTeste);
+    final Date data = new Date(); // data atual
+    final String dataAtual = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(data);
     Integer codigoPauta;
 
     final Integer TODOS = -1;
@@ -41,8 +41,8 @@ public class PromocaoFornecedorHierarquiaDAO extends AbstractDAO<PromocaoFornece
     .append(" WHERE PROMOCAO.ID_INATIVO = 0 ")
     .append((idFornecedor > 0) ? " AND pfh.ID_FORNECEDOR = " + idFornecedor : "")
     .append((idHierarquia > 0) ? " AND pfh.ID_HIERARQUIA = " + idHierarquia : "")
-    .append(" AND Date('").append(dataFoo).append("') >= Date(PROMOCAO.DT_INICIAL) ")
-    .append(" AND Date('").append(dataFoo).append("') <= Date(PROMOCAO.DT_FINAL) ")
+    .append(" AND Date('").append(dataAtual).append("') >= Date(PROMOCAO.DT_INICIAL) ")
+    .append(" AND Date('").append(dataAtual).append("') <= Date(PROMOCAO.DT_FINAL) ")
     .append(" AND ((PROMOCAO.ID_TABELA_PRECO = ").append(codigoPauta).append(") ")
     .append(" OR ( PROMOCAO.ID_TABELA_PRECO = ").append(TODOS).append("))")
     .toString();

@@ -19,8 +19,8 @@ public class PromocaoHierarquiaDAO extends AbstractDAO<PromocaoHierarquia> {
   public Collection<HashMap<String, Object>> buscarPromocaoPorHierarquiaPeriodoPauta(Long idHierarquia, PautaPreco pauta) throws Exception {
 
     Collection<HashMap<String, Object>> result = new ArrayList<HashMap<String, Object>>();
-    final Date dataTeste = new Date(); // data atual
-    final String dataFoo = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dataTeste);
+    final Date data = new Date(); // data atual
+    final String dataAtual = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(data);
     Integer codigoPauta;
 
     final Integer TODOS = -1;
@@ -41,8 +41,8 @@ public class PromocaoHierarquiaDAO extends AbstractDAO<PromocaoHierarquia> {
         + " INNER JOIN PROMOCAO ON ( PROMOCAO.ID_CD_REPRESENTANDA = ph.CD_PROMOCAO ) "
         + " WHERE PROMOCAO.ID_INATIVO = 0 "
         + " AND ph.ID_HIERARQUIA = " + idHierarquia
-        + " AND Date('" + dataFoo + "') >= Date(PROMOCAO.DT_INICIAL) "
-        + " AND Date('" + dataFoo + "') <= Date(PROMOCAO.DT_FINAL) "
+        + " AND Date('" + dataAtual + "') >= Date(PROMOCAO.DT_INICIAL) "
+        + " AND Date('" + dataAtual + "') <= Date(PROMOCAO.DT_FINAL) "
         + " AND ((PROMOCAO.ID_TABELA_PRECO = " + codigoPauta + ") "
         + " OR ( PROMOCAO.ID_TABELA_PRECO = " + TODOS + "))";
 
