@@ -47,15 +47,15 @@ public class PromocaoFornecedorHierarquiaDAO extends AbstractDAO<PromocaoFornece
     .append(" OR ( PROMOCAO.ID_TABELA_PRECO = ").append(TODOS).append("))")
     .toString();
 
-    final GenericRawResults<String[]> rawResults2 = this.getConnection().queryRaw(query);
+    final GenericRawResults<String[]> rawResults = this.getConnection().queryRaw(query);
 
-    for (final String[] resultArray : rawResults2) {
+    for (final String[] resultArray : rawResults) {
 
       final HashMap<String, Object> map = new HashMap<String, Object>();
 
       // Keys are the SQL aliases valor, percentual, idPromocao and codigo.
-      for (int index = 0; index < rawResults2.getNumberColumns(); index++) {
-        final String key = rawResults2.getColumnNames()[index];
+      for (int index = 0; index < rawResults.getNumberColumns(); index++) {
+        final String key = rawResults.getColumnNames()[index];
 
         map.put(key, (Object) resultArray[index]);
       }
