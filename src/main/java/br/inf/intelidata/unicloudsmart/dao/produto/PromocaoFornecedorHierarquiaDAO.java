@@ -57,7 +57,7 @@ public class PromocaoFornecedorHierarquiaDAO extends AbstractDAO<PromocaoFornece
       for (int index = 0; index < rawResults.getNumberColumns(); index++) {
         final String key = rawResults.getColumnNames()[index];
 
-        map.put(key, (Object) resultArray[index]);
+        map.put(key, resultArray[index]);
       }
 
       result.add(map);

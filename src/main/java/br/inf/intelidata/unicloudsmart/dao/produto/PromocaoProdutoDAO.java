@@ -81,7 +81,7 @@ public class PromocaoProdutoDAO extends AbstractDAO<PromocaoProduto> {
             map = new HashMap<String, Object>();
             for (int i = 0; i < rawResults.getNumberColumns(); i++) {
                 String key = rawResults.getColumnNames()[i];
-                Object value = (Object) resultArray[i];
+                Object value = resultArray[i];
                 map.put(key, value);
             }
             dados.add(map);
