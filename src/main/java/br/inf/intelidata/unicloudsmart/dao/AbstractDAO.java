@@ -253,7 +253,7 @@ public class AbstractDAO<C extends AbstractModel<Long>> implements IDAO<C> {
 	}
 	
 	public C findLast(Class clazz) throws UniCloudException {
-		AbstractModel<Long> model = null;
+		C model = null;
 		try {
 			QueryBuilder<C, Object> qBuilder = getConnection().queryBuilder();
 			// The sort column is "CD_" plus the upper-cased simple name, e.g. Preferencia gives
@@ -261,13 +261,13 @@ public class AbstractDAO<C extends AbstractModel<Long>> implements IDAO<C> {
 			// so the entity's table must have that column.
 			qBuilder.orderBy("CD_"+clazz.getSimpleName().toUpperCase(Locale.getDefault()), false);
 			qBuilder.limit(1L);
-			model = (AbstractModel<Long>)getConnection().queryForFirst(qBuilder.prepare());
+			model = getConnection().queryForFirst(qBuilder.prepare());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 		// Null when the table is empty or when the query throws SQLException, which is only
 		// printed.
-		return (C)model;
+		return model;
 	}
 
 	/**
@@ -625,7 +625,7 @@ public class AbstractDAO<C extends AbstractModel<Long>> implements IDAO<C> {
 	protected Preferencia getPreferencia() {
 		if (this.preferencia == null) {
 			try {
-				this.preferencia = (Preferencia) getPreferenciaDAO().findLast(Preferencia.class);
+				this.preferencia = getPreferenciaDAO().findLast(Preferencia.class);
 			} catch (UniCloudException e) {
 				this.preferencia = new Preferencia();
 			}
