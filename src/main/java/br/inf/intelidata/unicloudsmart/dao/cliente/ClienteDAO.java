@@ -65,7 +65,7 @@ public class ClienteDAO extends AbstractDAO<Cliente> {
 		
   		PreparedQuery<Cliente> query = q.prepare();
 		
-		result = (ArrayList<Cliente>) getConnection().query(query);
+		result = getConnection().query(query);
 
 		return result;
 	}
@@ -77,7 +77,7 @@ public class ClienteDAO extends AbstractDAO<Cliente> {
 		 // Matches clients never changed by the representative, or whose status is still NORMAL.
 		 PreparedQuery<Cliente> query = getConnection().queryBuilder().where().isNull("DT_ALTERACAO_REPRESENTADA").or().eq("ID_STATUS_OBJETO",StatusObjeto.NORMAL).prepare();
 		 
-		 result = (ArrayList<Cliente>) getConnection().query(query);
+		 result = getConnection().query(query);
 		 
 	
 		return result;
@@ -90,7 +90,7 @@ public class ClienteDAO extends AbstractDAO<Cliente> {
 		 // matches.
 		 PreparedQuery<Cliente> query = getConnection().queryBuilder().limit(1L).where().eq("NR_CNPJ", cpfCnpj).or().eq("NR_CPF", cpfCnpj).prepare();
 
-		 Cliente result = (Cliente) getConnection().queryForFirst(query);
+		 Cliente result = getConnection().queryForFirst(query);
 		
 		return result;
 
@@ -105,7 +105,7 @@ public class ClienteDAO extends AbstractDAO<Cliente> {
 		 // Both conditions are required: an alteration date and the ALTERADO_DISPOSITIVO status.
 		 PreparedQuery<Cliente> query = getConnection().queryBuilder().where().isNotNull("DT_ALTERACAO_REPRESENTADA").and().eq("ID_STATUS_OBJETO",StatusObjeto.ALTERADO_DISPOSITIVO).prepare();
 		 
-		 result = (ArrayList<Cliente>) getConnection().query(query);
+		 result = getConnection().query(query);
 	
 		return result;
 	}
@@ -136,7 +136,7 @@ public class ClienteDAO extends AbstractDAO<Cliente> {
 		
 		PreparedQuery<Cliente> query = q.limit(100L).offset((100L * nrPagina)).prepare();
 		
-		result = (ArrayList<Cliente>) getConnection().query(query);
+		result = getConnection().query(query);
 	
 		return result;
 	}

@@ -17,6 +17,6 @@ public class ExtrasDAO extends AbstractDAO<Extras> {
 
 		query.where().eq("DS_CLAZZ", dsClasse);
 
-		return (Extras) getConnection().queryForFirst(query.prepare());
+		return getConnection().queryForFirst(query.prepare());
 	}
 }
