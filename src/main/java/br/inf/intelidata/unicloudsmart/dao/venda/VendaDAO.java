@@ -44,7 +44,7 @@ public class VendaDAO extends AbstractDAO<Venda> {
                 .eq("ID_STATUS_OBJETO", StatusObjeto.ALTERADO_DISPOSITIVO)
                 .or().eq("ID_STATUS_OBJETO", StatusObjeto.INCLUIDO_DISPOSITIVO).prepare();
 
-        result = (ArrayList<Venda>) getConnection().query(query);
+        result = getConnection().query(query);
 
         return result;
     }
@@ -61,7 +61,7 @@ public class VendaDAO extends AbstractDAO<Venda> {
                 .limit(LIMITE)
                 .offset( nrPagina * LIMITE );
         
-        result = (ArrayList<Venda>) getConnection().query(query.prepare());
+        result = getConnection().query(query.prepare());
         
         return result;
     }
@@ -105,7 +105,7 @@ public class VendaDAO extends AbstractDAO<Venda> {
         // only on these fetched rows, so a page can hold fewer than 15 sales.
         query.limit( limiteVendas ).offset( nrPagina * limiteVendas );
         
-        Collection<Venda> dados = (ArrayList<Venda>) getConnection().query(query.prepare());
+        Collection<Venda> dados = getConnection().query(query.prepare());
         
         if ( !Funcoes.isEmpty(dados)){
             
@@ -167,7 +167,7 @@ public class VendaDAO extends AbstractDAO<Venda> {
         
         query.limit( limiteVendas ).offset( nrPagina * limiteVendas );
         
-        result = (ArrayList<Venda>) getConnection().query(query.prepare());
+        result = getConnection().query(query.prepare());
         
         return result;
     }
@@ -247,7 +247,7 @@ public class VendaDAO extends AbstractDAO<Venda> {
         
         vendaQb.limit( LIMITE ).offset( 0 * LIMITE );
         
-        dados = (ArrayList<Venda>) getConnection().query(query.prepare());
+        dados = getConnection().query(query.prepare());
         
         if ( !Funcoes.isEmpty(dados)){
             
@@ -321,7 +321,7 @@ public class VendaDAO extends AbstractDAO<Venda> {
             query.and().eq( "CD_CLIENTE", cliente.getId() );
         }
         
-        result = (ArrayList<Venda>) getConnection().query(query.prepare());
+        result = getConnection().query(query.prepare());
         
         return result;
     }
