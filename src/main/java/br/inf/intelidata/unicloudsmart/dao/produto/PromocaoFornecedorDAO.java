@@ -19,8 +19,8 @@ public class PromocaoFornecedorDAO extends AbstractDAO<PromocaoFornecedor> {
   public Collection<HashMap<String, Object>> buscarPromocaoPorFornecedorPeriodoPauta(Long idFornecedor, PautaPreco pauta) throws Exception {
 
     Collection<HashMap<String, Object>> result = new ArrayList<HashMap<String, Object>>();
-    final Date dataTeste = new Date(); // data atual
-    final String dataFoo = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dataTeste);
+    final Date data = new Date(); // data atual
+    final String dataAtual = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(data);
     Integer codigoPauta;
 
     final Integer TODOS = -1;
@@ -41,23 +41,23 @@ public class PromocaoFornecedorDAO extends AbstractDAO<PromocaoFornecedor> {
         + " INNER JOIN PROMOCAO ON ( PROMOCAO.ID_CD_REPRESENTANDA = pf.CD_PROMOCAO ) "
         + " WHERE PROMOCAO.ID_INATIVO = 0 "
         + " AND pf.ID_FORNECEDOR = " + idFornecedor
-        + " AND Date('" + dataFoo + "') >= Date(PROMOCAO.DT_INICIAL) "
-        + " AND Date('" + dataFoo + "') <= Date(PROMOCAO.DT_FINAL) "
+        + " AND Date('" + dataAtual + "') >= Date(PROMOCAO.DT_INICIAL) "
+        + " AND Date('" + dataAtual + "') <= Date(PROMOCAO.DT_FINAL) "
         + " AND ((PROMOCAO.ID_TABELA_PRECO = " + codigoPauta + ") "
         + " OR ( PROMOCAO.ID_TABELA_PRECO = " + TODOS + "))";
 
-    final GenericRawResults<String[]> rawResults2 = this.getConnection().queryRaw(query);
+    final GenericRawResults<String[]> rawResults = this.getConnection().queryRaw(query);
 
-    for (final String[] resultArray : rawResults2) {
+    for (final String[] resultArray : rawResults) {
 
       final HashMap<String, Object> map = new HashMap<String, Object>();
 
       // Keys are the SQL aliases (valor, percentual, idPromocao, codigo), so renaming an alias
       // changes the map keys that callers read.
-      for (int index = 0; index < rawResults2.getNumberColumns(); index++) {
-        final String key = rawResults2.getColumnNames()[index];
+      for (int index = 0; index < rawResults.getNumberColumns(); index++) {
+        final String key = rawResults.getColumnNames()[index];
 
-        map.put(key, (Object) resultArray[index]);
+        map.put(key, resultArray[index]);
       }
 
       result.add(map);

@@ -18,8 +18,8 @@ public class PromocaoFornecedorHierarquiaDAO extends AbstractDAO<PromocaoFornece
 
   public Collection<HashMap<String, Object>> buscaPromocaoPorHierarquiaPeriodoPauta(Long idFornecedor, Long idHierarquia, PautaPreco pauta) throws Exception {
     Collection<HashMap<String, Object>> result = new ArrayList<HashMap<String, Object>>();
-    final Date dataTeste = new Date(); // data atual
-    final String dataFoo = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(dataTeste);
+    final Date data = new Date(); // data atual
+    final String dataAtual = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(data);
     Integer codigoPauta;
 
     final Integer TODOS = -1;
@@ -41,23 +41,23 @@ public class PromocaoFornecedorHierarquiaDAO extends AbstractDAO<PromocaoFornece
     .append(" WHERE PROMOCAO.ID_INATIVO = 0 ")
     .append((idFornecedor > 0) ? " AND pfh.ID_FORNECEDOR = " + idFornecedor : "")
     .append((idHierarquia > 0) ? " AND pfh.ID_HIERARQUIA = " + idHierarquia : "")
-    .append(" AND Date('").append(dataFoo).append("') >= Date(PROMOCAO.DT_INICIAL) ")
-    .append(" AND Date('").append(dataFoo).append("') <= Date(PROMOCAO.DT_FINAL) ")
+    .append(" AND Date('").append(dataAtual).append("') >= Date(PROMOCAO.DT_INICIAL) ")
+    .append(" AND Date('").append(dataAtual).append("') <= Date(PROMOCAO.DT_FINAL) ")
     .append(" AND ((PROMOCAO.ID_TABELA_PRECO = ").append(codigoPauta).append(") ")
     .append(" OR ( PROMOCAO.ID_TABELA_PRECO = ").append(TODOS).append("))")
     .toString();
 
-    final GenericRawResults<String[]> rawResults2 = this.getConnection().queryRaw(query);
+    final GenericRawResults<String[]> rawResults = this.getConnection().queryRaw(query);
 
-    for (final String[] resultArray : rawResults2) {
+    for (final String[] resultArray : rawResults) {
 
       final HashMap<String, Object> map = new HashMap<String, Object>();
 
       // Keys are the SQL aliases valor, percentual, idPromocao and codigo.
-      for (int index = 0; index < rawResults2.getNumberColumns(); index++) {
-        final String key = rawResults2.getColumnNames()[index];
+      for (int index = 0; index < rawResults.getNumberColumns(); index++) {
+        final String key = rawResults.getColumnNames()[index];
 
-        map.put(key, (Object) resultArray[index]);
+        map.put(key, resultArray[index]);
       }
 
       result.add(map);
