@@ -63,13 +63,12 @@ public abstract class AbstractAdapter<C> extends BaseAdapter {
 		return (lista == null) ? 0 : lista.size();
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public C getItem(int position) {
 		C o = null;
 		try {
 			// A position outside the list yields null instead of an exception.
-			o = (lista == null) ? null : (C) lista.get(position);
+			o = (lista == null) ? null : lista.get(position);
 		} catch (Exception e) {
 
 		}
@@ -79,7 +78,7 @@ public abstract class AbstractAdapter<C> extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		// The item id is just the position, so it changes when the list is reordered.
-		return (lista == null) ? 0 : (long) position;
+		return (lista == null) ? 0 : position;
 	}
 
 	public class ViewBrowseHolder {
@@ -141,7 +140,7 @@ public abstract class AbstractAdapter<C> extends BaseAdapter {
 	}	
 	
 	
-	public void filter(Context context, String textFilter, SearchItem filterBy, Boolean somentePendentesSincronização, Cliente clienteo){
+	public void filter(Context context, String textFilter, SearchItem filterBy, Boolean somentePendentesSincronização, Cliente cliente){
 		Funcoes.showMensagem(this.getContext(),"ERRO: Filter deve ser implementado na Classe: " + this.getClass());
 	}
 }
