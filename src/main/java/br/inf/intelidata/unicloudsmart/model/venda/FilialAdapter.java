@@ -16,8 +16,8 @@ import java.util.Collection;
  */
 public class FilialAdapter extends AbstractAdapter<Filial> {
 
-	public FilialAdapter(Context context, Collection<Filial> planosPagamento) {
-		super(context, planosPagamento);
+	public FilialAdapter(Context context, Collection<Filial> filiais) {
+		super(context, filiais);
 	}
 
 
@@ -54,7 +54,7 @@ public class FilialAdapter extends AbstractAdapter<Filial> {
 		}
 
 		if (super.getLista() != null) {
-			Filial filial = (Filial) super.getLista().get(position);
+			Filial filial = super.getLista().get(position);
 			if (filial != null) {
 				String nome = filial.getRazaoSocial();
 				// getIdRepresentada must not be null, or toString throws.

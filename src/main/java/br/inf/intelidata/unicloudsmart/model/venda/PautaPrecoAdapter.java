@@ -40,7 +40,7 @@ public class PautaPrecoAdapter extends AbstractAdapter<PautaPreco> {
 		}
 
 		if (super.getLista() != null) {
-			PautaPreco pautaPreco = (PautaPreco) super.getLista().get(position);
+			PautaPreco pautaPreco = super.getLista().get(position);
 			if (pautaPreco != null) {
 				String descricaoTitulo = "Pauta " + pautaPreco.getCodigoRepresentada();
 				// A code of "0" is shown as the default price list. A null code throws here,

@@ -48,7 +48,7 @@ public class PlanoPagamentoAdapter extends AbstractAdapter<PlanoPagamento> {
 		}
 
 		if (super.getLista() != null) {
-			PlanoPagamento plano = (PlanoPagamento) super.getLista().get(position);
+			PlanoPagamento plano = super.getLista().get(position);
 			if (plano != null) {
 				String nome = plano.getDescricao();
 				if(plano.isInativo()){
