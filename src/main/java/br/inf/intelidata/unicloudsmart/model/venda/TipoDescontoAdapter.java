@@ -36,10 +36,10 @@ public class TipoDescontoAdapter extends AbstractAdapter<TipoDesconto> {
 		}
 
 		if (this.getLista() != null) {
-			final TipoDesconto produto = this.getLista().get(position);
+			final TipoDesconto tipoDesconto = this.getLista().get(position);
 			// With a null list or item, the recycled row keeps whatever text it showed before.
-			if (produto != null) {
-				holder.descrição.setText(produto.getDisplayName());
+			if (tipoDesconto != null) {
+				holder.descrição.setText(tipoDesconto.getDisplayName());
 			}
 		}
 

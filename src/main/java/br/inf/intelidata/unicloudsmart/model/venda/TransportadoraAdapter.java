@@ -45,11 +45,11 @@ public class TransportadoraAdapter extends AbstractAdapter<Transportadora> {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		if (this.getLista() != null) {
-			Transportadora r = (this.getLista().get(position));
-			if (r != null) {
-				holder.userObject = r;
-				holder.title.setText("Transportadora " + r.getId());
-				holder.descricao.setText(r.getDescricao());
+			Transportadora transportadora = this.getLista().get(position);
+			if (transportadora != null) {
+				holder.userObject = transportadora;
+				holder.title.setText("Transportadora " + transportadora.getId());
+				holder.descricao.setText(transportadora.getDescricao());
 			} else {
 				holder.userObject = null;
 				holder.title.setText("");
@@ -67,14 +67,14 @@ public class TransportadoraAdapter extends AbstractAdapter<Transportadora> {
 	}
 	
 	@Override
-	public void filter(Context context, String text, SearchItem cqOpcoes, long pagina) {
+	public void filter(Context context, String text, SearchItem filterBy, long pagina) {
 		text = text.toLowerCase(Locale.getDefault());
 		// An empty filter reloads the full list instead of querying the BO.
 		if (text == null || text.isEmpty()) {
 			this.findAll();
 		} else {
 			try {
-				setLista(this.getTransportadoraBO().buscarPorFiltro(text, cqOpcoes));
+				setLista(this.getTransportadoraBO().buscarPorFiltro(text, filterBy));
 			} catch (Exception e) {
 				Funcoes.showMensagem(context, e);
 				e.printStackTrace();

@@ -16,8 +16,8 @@ import java.util.Collection;
  */
 public class UnidadeMedidaAdapter extends AbstractAdapter<Object> {
 	
-	public UnidadeMedidaAdapter(Context context, Collection<Object> unidadesMedia) {
-		super(context, unidadesMedia);
+	public UnidadeMedidaAdapter(Context context, Collection<Object> unidadesMedida) {
+		super(context, unidadesMedida);
 	}
 	
 	@Override
