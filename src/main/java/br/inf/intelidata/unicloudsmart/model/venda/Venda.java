@@ -173,8 +173,8 @@ public class Venda extends AbstractModel<Long> {
 		return cliente;
 	}
 
-	public void setCliente(Cliente valor) {
-		this.cliente = valor;
+	public void setCliente(Cliente cliente) {
+		this.cliente = cliente;
 	}
 	
 	public EnderecoEntrega getEnderecoEntrega() {
@@ -236,8 +236,8 @@ public class Venda extends AbstractModel<Long> {
 	 */
 	public Collection<VendaItem> getItenSalvos() {
 		Collection<VendaItem> itens = new ArrayList<VendaItem>();
-		ForeignCollection<VendaItem> i = (ForeignCollection<VendaItem>) this.getItens();
-		CloseableIterator<VendaItem> iterator = i.closeableIterator();
+		ForeignCollection<VendaItem> colecaoItens = (ForeignCollection<VendaItem>) this.getItens();
+		CloseableIterator<VendaItem> iterator = colecaoItens.closeableIterator();
 		if(iterator.hasNext()){
 			while(iterator.hasNext()) {
 				itens.add(iterator.next());
@@ -253,9 +253,7 @@ public class Venda extends AbstractModel<Long> {
 	public class SortByNrItem implements Comparator<VendaItem> {
 		@Override
 		public int compare(VendaItem o1, VendaItem o2) {
-			VendaItem p1 = (VendaItem) o1;
-			VendaItem p2 = (VendaItem) o2;
-			return p1.getNrItem() > p2.getNrItem() ? +1 : p1.getNrItem().equals(p2.getNrItem()) ? 0 : -1;
+			return o1.getNrItem() > o2.getNrItem() ? +1 : o1.getNrItem().equals(o2.getNrItem()) ? 0 : -1;
 		}
 	}
 	
