@@ -158,13 +158,11 @@ public class VendaItem extends AbstractModel<Long> {
 	 * be null. Example: with a gross of 50.00 and a discount of 10, PORCENTAGEM gives 50.00 -
 	 * 5.000000 = 45.000000. Any other type subtracts 10 as an amount, giving 40.00.
 	 */
-	public BigDecimal getValorTotalLiquido(BigDecimal valorDesconto, TipoDesconto desconto) {
+	public BigDecimal getValorTotalLiquido(BigDecimal valorDesconto, TipoDesconto tipoDesconto) {
 		BigDecimal cem = new BigDecimal("100")
 			, valorTotalLiquido;
 		
-		BigDecimal valorTotal = this.getValorTotalBruto();
-		
-		if (TipoDesconto.PORCENTAGEM.equals(desconto)) {
+		if (TipoDesconto.PORCENTAGEM.equals(tipoDesconto)) {
 			// The percent becomes a fraction rounded HALF_UP to four places, so 12.345 becomes
 			// 0.1235.
 			valorTotalLiquido = valorDesconto.divide(cem, 4, RoundingMode.HALF_UP);
@@ -185,8 +183,7 @@ public class VendaItem extends AbstractModel<Long> {
 	 * getValorDescontoTotal.
 	 */
 	public BigDecimal getValorTotal() {
-		BigDecimal value = BigDecimal.ZERO;
-		value = this.getValorUnitario().multiply(this.getQuantidade());
+		BigDecimal value = this.getValorUnitario().multiply(this.getQuantidade());
 		return value.subtract(this.getValorDescontoTotal());
 	}
 	
