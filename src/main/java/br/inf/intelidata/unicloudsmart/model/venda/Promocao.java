@@ -212,19 +212,19 @@ public class Promocao extends AbstractModel<Long> {
 	 */
 	public Promocao getPromocaoVigente(final Context context, final Produto produto,
 			final PautaPreco pauta, final Filial filial) {
-		Promocao p = null;
+		Promocao promocao = null;
 
 		try {
 			// A new PromocaoBO is built on every call, bound to the caller's context.
-			final PromocaoBO promocaobo = new PromocaoBO(context);
-			p = promocaobo.buscarPromocaoVigente(produto, pauta, filial);
+			final PromocaoBO promocaoBO = new PromocaoBO(context);
+			promocao = promocaoBO.buscarPromocaoVigente(produto, pauta, filial);
 		} catch (final Exception ex) {
 			// Any exception is shown to the user and swallowed, so callers cannot tell a failure
 			// from "no promotion". Passing a non-UI context here affects only the message display.
 			Funcoes.showMensagem(context, ex);
 			ex.printStackTrace();
 		}
-		return p;
+		return promocao;
 	}
 
 	public Date getDataInicial() {
