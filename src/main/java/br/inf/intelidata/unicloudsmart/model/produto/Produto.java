@@ -363,9 +363,9 @@ public class Produto extends AbstractModel<Long> {
 	 */
 	public static BigDecimal getPrecoAjusteCondicaoPagamento(BigDecimal preco, PlanoPagamento condicao) {
 		if(condicao != null){
-			BigDecimal CEM = new BigDecimal("100");
+			BigDecimal cem = new BigDecimal("100");
 			BigDecimal percentual = condicao.getPercentual();
-            BigDecimal multiplicador = percentual.divide(CEM, 4, RoundingMode.HALF_UP);
+            BigDecimal multiplicador = percentual.divide(cem, 4, RoundingMode.HALF_UP);
             if(TipoCondicaoPagamento.ACRESCIMO.equals(condicao.getTipoPagamento())){
             	preco = preco.multiply(multiplicador.add(BigDecimal.ONE));
             } else if(TipoCondicaoPagamento.DESCONTO.equals(condicao.getTipoPagamento())){
