@@ -81,7 +81,7 @@ public class VendaItemAdapter extends ArrayAdapter<VendaItem> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		View row = convertView;
-		ViewHolder drawerHolder;
+		ViewHolder holder;
 
 		if (row == null) {
 
@@ -89,54 +89,54 @@ public class VendaItemAdapter extends ArrayAdapter<VendaItem> {
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			row = inflater.inflate(layoutResID, parent, false);
 
-			drawerHolder = new ViewHolder();
+			holder = new ViewHolder();
 
-			drawerHolder.icon = (ImageView) row
+			holder.icon = (ImageView) row
 					.findViewById(R.id.tv_venda_item_icon);
-			drawerHolder.nrItem = (TextView) row
+			holder.nrItem = (TextView) row
 					.findViewById(R.id.tv_venda_item_option1);
-			drawerHolder.descriçãoProduto = (TextView) row
+			holder.descriçãoProduto = (TextView) row
 					.findViewById(R.id.tv_venda_item_option2);
 
-			drawerHolder.quantidade = (TextView) row
+			holder.quantidade = (TextView) row
 					.findViewById(R.id.tv_venda_item_option3);
-			drawerHolder.precoTotal = (TextView) row
+			holder.precoTotal = (TextView) row
 					.findViewById(R.id.tv_venda_item_option4);
-			drawerHolder.precoUnitario = (TextView) row
+			holder.precoUnitario = (TextView) row
 					.findViewById(R.id.tv_venda_item_vl_unitario);
-			row.setTag(drawerHolder);
+			row.setTag(holder);
 
 		} else {
-			drawerHolder = (ViewHolder) row.getTag();
+			holder = (ViewHolder) row.getTag();
 		}
 
 		// Every entry must be non-null; a null item fails here.
-		VendaItem dItem = this.lista.get(position);
+		VendaItem vendaItem = this.lista.get(position);
 
 		// An item with no number takes its one-based row position, so row 0 becomes item 1.
-		if (dItem.getNrItem() == 0) {
-			dItem.setNrItem(position + 1);
+		if (vendaItem.getNrItem() == 0) {
+			vendaItem.setNrItem(position + 1);
 		}
 
 		String descricaoProduto = "";
-		if (dItem.getProduto() != null) {
-			descricaoProduto = dItem.getProduto().getCodigoRepresentada()
-					+ "-" + dItem.getProduto().getDescricao();
+		if (vendaItem.getProduto() != null) {
+			descricaoProduto = vendaItem.getProduto().getCodigoRepresentada()
+					+ "-" + vendaItem.getProduto().getDescricao();
 		}
 
-		BigDecimal valorTotal = dItem.getValorTotalLiquido();
-		BigDecimal valorUnitario = dItem.getValorUnitario();
+		BigDecimal valorTotal = vendaItem.getValorTotalLiquido();
+		BigDecimal valorUnitario = vendaItem.getValorUnitario();
 
-		drawerHolder.icon
-				.setVisibility(dItem.getBrinde() ? View.VISIBLE : View.GONE);
+		holder.icon
+				.setVisibility(vendaItem.getBrinde() ? View.VISIBLE : View.GONE);
 		// Two-digit item number, so item 3 shows as Item: 03.
-		drawerHolder.nrItem.setText("Item: "
-				+ DF_CODIGO.format(dItem.getNrItem()));
-		drawerHolder.descriçãoProduto.setText(descricaoProduto);
-		drawerHolder.precoTotal.setText("Total: R$ " + DF.format(valorTotal));
-		drawerHolder.precoUnitario.setText("Unit: R$ "
+		holder.nrItem.setText("Item: "
+				+ DF_CODIGO.format(vendaItem.getNrItem()));
+		holder.descriçãoProduto.setText(descricaoProduto);
+		holder.precoTotal.setText("Total: R$ " + DF.format(valorTotal));
+		holder.precoUnitario.setText("Unit: R$ "
 				+ DF.format(valorUnitario));
-		drawerHolder.quantidade.setText("Qnt.: " + dItem.getQuantidade());
+		holder.quantidade.setText("Qnt.: " + vendaItem.getQuantidade());
 
 		return row;
 	}
@@ -159,11 +159,8 @@ public class VendaItemAdapter extends ArrayAdapter<VendaItem> {
 		@Override
 		public int compare(VendaItem o1, VendaItem o2) {
 
-			VendaItem p1 = (VendaItem) o1;
-			VendaItem p2 = (VendaItem) o2;
-
-			return p1.getNrItem() > p2.getNrItem() ? 1 : (p1.getNrItem()
-					.equals(p2.getNrItem()) ? 0 : -1);
+			return o1.getNrItem() > o2.getNrItem() ? 1 : (o1.getNrItem()
+					.equals(o2.getNrItem()) ? 0 : -1);
 		}
 	}
 
@@ -175,17 +172,17 @@ public class VendaItemAdapter extends ArrayAdapter<VendaItem> {
 	public void filter(Context context, String charText, SearchItem searchType) {
 
 		charText = charText.toLowerCase(Locale.getDefault());
-		VendaItemBO dao = new VendaItemBO(context);
+		VendaItemBO vendaItemBO = new VendaItemBO(context);
 		if (charText == null || charText.isEmpty()) {
 			try {
-				lista = (ArrayList<VendaItem>) dao.buscarTodos();
+				lista = (ArrayList<VendaItem>) vendaItemBO.buscarTodos();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 		} else {
 			try {
-				lista = (ArrayList<VendaItem>) dao.buscarPorFiltro(charText,
+				lista = (ArrayList<VendaItem>) vendaItemBO.buscarPorFiltro(charText,
 						searchType);
 			} catch (Exception e) {
 				Funcoes.showMensagem(context, e);
