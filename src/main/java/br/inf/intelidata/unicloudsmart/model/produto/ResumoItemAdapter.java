@@ -148,17 +148,17 @@ public class ResumoItemAdapter extends BaseAdapter {
 	public void filter(Context context, String charText, SearchItem searchType) {
 
 		charText = charText.toLowerCase(Locale.getDefault());
-		VendaItemBO dao = new VendaItemBO(context);
+		VendaItemBO vendaItemBO = new VendaItemBO(context);
 		if (charText == null || charText.isEmpty()) {
 			try {
-				lista = (ArrayList<VendaItem>) dao.buscarTodos();
+				lista = (ArrayList<VendaItem>) vendaItemBO.buscarTodos();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 		} else {
 			try {
-				lista = (ArrayList<VendaItem>) dao.buscarPorFiltro(charText,
+				lista = (ArrayList<VendaItem>) vendaItemBO.buscarPorFiltro(charText,
 						searchType);
 			} catch (Exception e) {
 				Funcoes.showMensagem(context, e);

@@ -118,9 +118,9 @@ public class VendaAdapter extends AbstractAdapter<Venda> {
 	 */
 	public Collection<Venda> buscarVendasPorPagina(Long nrPagina,
 			Boolean onlySync, Cliente cliente, Date dataInicial, Date dataFinal) {
-		VendaBO dao = new VendaBO(getContext());
+		VendaBO vendaBO = new VendaBO(getContext());
 		try {
-			setLista((ArrayList<Venda>) dao.buscarVendasPorPagina(nrPagina,
+			setLista((ArrayList<Venda>) vendaBO.buscarVendasPorPagina(nrPagina,
 					onlySync, cliente, dataInicial, dataFinal));
 		} catch (Exception e) {
 			e.printStackTrace();
