@@ -63,16 +63,16 @@ public class OrcamentoAdapter extends AbstractAdapter<Venda> {
 
 		// With no list, or with a null item, the view is returned without its fields being set.
 		if (this.getLista() != null) {
-			Venda r = (Venda) this.getLista().get(position);
+			Venda venda = this.getLista().get(position);
 
-			if (r != null) {
+			if (venda != null) {
 				// Define visibilidade do ícone de sincronizado ou não conforme status.
-				holder.icon.setVisibility(Funcoes.in(r.getStatusObjeto(), StatusObjeto.ATUALIZADO) ? View.VISIBLE : View.GONE);
-				holder.codigo.setText("Código" + ": " + OrcamentoAdapter.DF_CODIGO.format(r.getId()));
+				holder.icon.setVisibility(Funcoes.in(venda.getStatusObjeto(), StatusObjeto.ATUALIZADO) ? View.VISIBLE : View.GONE);
+				holder.codigo.setText("Código" + ": " + OrcamentoAdapter.DF_CODIGO.format(venda.getId()));
 				// A sale without a client shows an empty name.
-				holder.cliente.setText(r.getCliente() == null ? "" : r.getCliente().getDescricao());
-				holder.nrItens.setText("Itens" + ": " + OrcamentoAdapter.DF_ITENS.format(r.getQuantidadeTotalItens()));
-				holder.valorTotal.setText("R$ " + OrcamentoAdapter.DF_DECIMAL.format(r.getValorTotalVenda()));
+				holder.cliente.setText(venda.getCliente() == null ? "" : venda.getCliente().getDescricao());
+				holder.nrItens.setText("Itens" + ": " + OrcamentoAdapter.DF_ITENS.format(venda.getQuantidadeTotalItens()));
+				holder.valorTotal.setText("R$ " + OrcamentoAdapter.DF_DECIMAL.format(venda.getValorTotalVenda()));
 			}
 		}
 
@@ -129,10 +129,10 @@ public class OrcamentoAdapter extends AbstractAdapter<Venda> {
 	@Override
 	public void filter(Context context, String value, SearchItem searchItem, Boolean onlySync, Cliente cliente) {
 		// value must not be null. It is lowercased before the try, so a null throws to the caller.
-		String s = value.toLowerCase(Locale.getDefault());
+		String valorBusca = value.toLowerCase(Locale.getDefault());
 		try {
-			if (s != null && !s.isEmpty()) {
-				this.setLista((ArrayList<Venda>) this.getVendaBO().buscarOrcamentoPorFiltro(s, searchItem, onlySync, cliente));
+			if (valorBusca != null && !valorBusca.isEmpty()) {
+				this.setLista((ArrayList<Venda>) this.getVendaBO().buscarOrcamentoPorFiltro(valorBusca, searchItem, onlySync, cliente));
 
 			} else {
 				// Traz a primeira página de registros.
@@ -166,10 +166,10 @@ public class OrcamentoAdapter extends AbstractAdapter<Venda> {
 	 * No client filter is applied here; the page query runs with a null client.
 	 */
 	@Override
-	public Collection<Venda> findByPag(Long value, Boolean onlySync) {
+	public Collection<Venda> findByPag(Long nrPagina, Boolean onlySync) {
 		// Traz a página de registros pedida.
 		try {
-			this.setLista((ArrayList<Venda>) this.buscarOrcamentosPorPagina(value, onlySync));
+			this.setLista((ArrayList<Venda>) this.buscarOrcamentosPorPagina(nrPagina, onlySync));
 
 		} catch (Exception e) {
 			Funcoes.showMensagem(this.context, e);
