@@ -126,20 +126,20 @@ public class ProdutoAdapter extends AbstractAdapter<Produto> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void filter(Context context, String nome, SearchItem radio, long nrPagina) {
+    public void filter(Context context, String textFilter, SearchItem filterBy, long nrPagina) {
         // Searches are lower-cased with the device's default locale before being sent to
         // ProdutoBO.
-        String valorBusca = nome.toLowerCase(Locale.getDefault());
+        String valorBusca = textFilter.toLowerCase(Locale.getDefault());
         try {
             if(valorBusca != null && !valorBusca.isEmpty()){
-                if(SearchItem.DESCRICAO.equals(radio)){
+                if(SearchItem.DESCRICAO.equals(filterBy)){
                     // Description searches need at least three characters. With fewer, the current
                     // list is kept and only refreshed.
                     if(valorBusca.length() > 2){
-                        setLista((ArrayList<Produto>) getProdutoBO().buscarPorFiltro(valorBusca, radio));
+                        setLista((ArrayList<Produto>) getProdutoBO().buscarPorFiltro(valorBusca, filterBy));
                     }
                 } else {
-                    setLista((ArrayList<Produto>) getProdutoBO().buscarPorFiltro(valorBusca, radio));
+                    setLista((ArrayList<Produto>) getProdutoBO().buscarPorFiltro(valorBusca, filterBy));
                 }
             } else {
                 // An empty search falls back to plain paging.
