@@ -54,19 +54,19 @@ public class ClienteAdapter extends AbstractAdapter<Cliente> {
             // The holder keeps the bound Cliente even when the entry is null.
             itemHolder.userObject = cliente;
             if (cliente != null) {
-                String razaoSocial, cpf_cnpj;
+                String nome, cpf_cnpj;
 
                 // This matches getDescricao: only FISICA shows the CPF and nome, and every other
                 // type shows the CNPJ and nomeFantasia.
                 if (TipoPessoa.FISICA.equals(cliente.getTipoPessoa())) {
                     cpf_cnpj = "CPF: " + cliente.getCpf();
-                    razaoSocial = cliente.getNome();
+                    nome = cliente.getNome();
                 } else {
                     cpf_cnpj = "CNPJ: " + cliente.getCnpj();
-                    razaoSocial = cliente.getNomeFantasia();
+                    nome = cliente.getNomeFantasia();
                 }
                 itemHolder.codigo.setText("Código: " + cliente.getCodigoRepresentada());
-                itemHolder.nomeFantasia.setText(razaoSocial);
+                itemHolder.nomeFantasia.setText(nome);
                 itemHolder.nr_inscricao.setText(cpf_cnpj);
                 // Inactive takes precedence over blocked. The empty text clears a status left over
                 // from a recycled row.
