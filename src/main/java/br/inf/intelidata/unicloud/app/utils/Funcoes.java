@@ -279,15 +279,14 @@ public abstract class Funcoes {
 	Date data = null;
 	if (dataPiker != null) {
 	    Calendar c = Calendar.getInstance();
-	    // Calendar fields: 5 DAY_OF_MONTH, 2 MONTH (0-based, as DatePicker gives it), 1 YEAR, 11
-	    // HOUR_OF_DAY, 12 MINUTE, 13 SECOND, 14 MILLISECOND.
-	    c.set(5, dataPiker.getDayOfMonth());
-	    c.set(2, dataPiker.getMonth());
-	    c.set(1, dataPiker.getYear());
-	    c.set(11, 0);
-	    c.set(12, 0);
-	    c.set(13, 0);
-	    c.set(14, 0);
+	    // MONTH is 0-based, as DatePicker gives it.
+	    c.set(Calendar.DAY_OF_MONTH, dataPiker.getDayOfMonth());
+	    c.set(Calendar.MONTH, dataPiker.getMonth());
+	    c.set(Calendar.YEAR, dataPiker.getYear());
+	    c.set(Calendar.HOUR_OF_DAY, 0);
+	    c.set(Calendar.MINUTE, 0);
+	    c.set(Calendar.SECOND, 0);
+	    c.set(Calendar.MILLISECOND, 0);
 
 	    data = c.getTime();
 	}
@@ -299,9 +298,9 @@ public abstract class Funcoes {
 	if (data != null) {
 	    Calendar cal = Calendar.getInstance();
 	    cal.setTime(data);
-	    int year = cal.get(1);
-	    int month = cal.get(2);
-	    int day = cal.get(5);
+	    int year = cal.get(Calendar.YEAR);
+	    int month = cal.get(Calendar.MONTH);
+	    int day = cal.get(Calendar.DAY_OF_MONTH);
 
 	    dataPiker.updateDate(year, month, day);
 	}
@@ -922,16 +921,16 @@ public abstract class Funcoes {
 
 	// Adds each month's length while stepping the earlier date month by month up to the later
 	// date's year and month.
-	while ((curTime.get(1) < baseTime.get(1)) || (curTime.get(2) < baseTime.get(2))) {
-	    int max_day = curTime.getActualMaximum(5);
+	while ((curTime.get(Calendar.YEAR) < baseTime.get(Calendar.YEAR)) || (curTime.get(Calendar.MONTH) < baseTime.get(Calendar.MONTH))) {
+	    int max_day = curTime.getActualMaximum(Calendar.DAY_OF_MONTH);
 	    result_months += max_day;
-	    curTime.add(2, 1);
+	    curTime.add(Calendar.MONTH, 1);
 	}
 
 	result_months *= dif_multiplier;
 
 	// Always end minus start, so it already has the right sign in both directions.
-	result_days += endTime.get(5) - startTime.get(5);
+	result_days += endTime.get(Calendar.DAY_OF_MONTH) - startTime.get(Calendar.DAY_OF_MONTH);
 	return result_years + result_months + result_days;
     }
 }
