@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.text.Editable;
@@ -424,35 +425,34 @@ public abstract class Funcoes {
 
 	try {
 	    ConnectivityManager cm = (ConnectivityManager) context
-		    .getSystemService("connectivity");
+		    .getSystemService(Context.CONNECTIVITY_SERVICE);
 
 	    String LogSync = "";
 	    String LogToUserTitle = "";
 
-	    // tipo 0 = rede móvel, tipo 1 = Wi-Fi
-	    if ((cm.getNetworkInfo(0) != null) && (cm.getNetworkInfo(0).isConnected())) {
+	    if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) && (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected())) {
 		LogSync = LogSync + "\n" + "Conectado a Internet 3G ";
 		LogToUserTitle = LogToUserTitle + "Conectado a Internet 3G ";
 		Log.d("NET",
 			"Status de conexão 3G: "
-				+ cm.getNetworkInfo(0).isConnected());
+				+ cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected());
 		conectado = true;
-	    } else if ((cm.getNetworkInfo(1) != null) && (cm.getNetworkInfo(1).isConnected())) {
+	    } else if ((cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null) && (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected())) {
 		LogSync = LogSync + "\n" + "Conectado a Internet WIFI ";
 		LogToUserTitle = LogToUserTitle + "Conectado a Internet WIFI ";
 		Log.d("NET",
 			"Status de conexão Wifi: "
-				+ cm.getNetworkInfo(1).isConnected());
+				+ cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected());
 		conectado = true;
 	    } else {
 		LogSync = LogSync + "\n" + "Não possui conexão com a internet ";
 		LogToUserTitle = LogToUserTitle + "Não possui conexão com a internet ";
 		Log.e("NET",
 			"Status de conexão Wifi: "
-				+ cm.getNetworkInfo(1).isConnected());
+				+ cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected());
 		Log.e("NET",
 			"Status de conexão 3G: "
-				+ ((cm.getNetworkInfo(0) != null) ? cm.getNetworkInfo(0)
+				+ ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) ? cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 					.isConnected() : false));
 
 		showMensagem(context, LogToUserTitle);
@@ -496,13 +496,13 @@ public abstract class Funcoes {
 
     public static void hideTeclado(Context context, EditText editText) {
 	InputMethodManager imm = (InputMethodManager) context
-		.getSystemService("input_method");
+		.getSystemService(Context.INPUT_METHOD_SERVICE);
 	imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     public static void hideTeclado(Context context, View view) {
 	InputMethodManager imm = (InputMethodManager) context
-		.getSystemService("input_method");
+		.getSystemService(Context.INPUT_METHOD_SERVICE);
 	imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
     }
 
@@ -617,8 +617,7 @@ public abstract class Funcoes {
     public static Boolean verificarSD() {
 	String state = Environment.getExternalStorageState();
 	Boolean result = Boolean.valueOf(false);
-	// "mounted" is the value of Environment.MEDIA_MOUNTED.
-	if ("mounted".equals(state)) {
+	if (Environment.MEDIA_MOUNTED.equals(state)) {
 	    result = Boolean.valueOf(true);
 	}
 	return result;
@@ -773,8 +772,7 @@ public abstract class Funcoes {
 
     public static SpannableString textToBold(String s) {
 	SpannableString spanString = new SpannableString(s);
-	// Style 1 is Typeface.BOLD, spanning the whole text.
-	spanString.setSpan(new StyleSpan(1), 0, spanString.length(), 0);
+	spanString.setSpan(new StyleSpan(Typeface.BOLD), 0, spanString.length(), 0);
 	return spanString;
     }
 
