@@ -351,7 +351,7 @@ public abstract class Funcoes {
      * value gives 0.
      */
     public static <T> Integer getEnumCount(Class<T> enumeration, String value) {
-	Integer result = Integer.valueOf(0);
+	Integer result = 0;
 	if ((value instanceof String) && (value != null)) {
 	    value = value.toString().trim();
 	}
@@ -362,7 +362,7 @@ public abstract class Funcoes {
 			    .equals(value.toString())) {
 			break;
 		    }
-		    result = Integer.valueOf(result.intValue() + 1);
+		    result++;
 		}
 	    } catch (Exception e) {
 		e.printStackTrace();
@@ -616,15 +616,15 @@ public abstract class Funcoes {
 
     public static Boolean verificarSD() {
 	String state = Environment.getExternalStorageState();
-	Boolean result = Boolean.valueOf(false);
+	Boolean result = false;
 	if (Environment.MEDIA_MOUNTED.equals(state)) {
-	    result = Boolean.valueOf(true);
+	    result = true;
 	}
 	return result;
     }
 
     public static void gravarArquivo(Context context, String texto) {
-	if (verificarSD().booleanValue()) {
+	if (verificarSD()) {
 	    try {
 		String newFolder = "/unimobile";
 		String extStorageDirectory = Environment.getExternalStorageDirectory()
@@ -649,7 +649,7 @@ public abstract class Funcoes {
 
     public static String lerArquivo(Context context) {
 	String result = "";
-	if (verificarSD().booleanValue()) {
+	if (verificarSD()) {
 	    try {
 		File f = new File(Environment.getExternalStorageDirectory() + "/unimobile/"
 			+ ARQUIVO_CONFIGURACAO);
@@ -677,17 +677,16 @@ public abstract class Funcoes {
      * make it false.
      */
     public static boolean isNumeric(String str) {
-	boolean z = false;
 	if ((str != null) && (!str.isEmpty())) {
 	    int sz = str.length();
 	    for (int i = 0; i < sz; i++) {
 		if (!Character.isDigit(str.charAt(i))) {
-		    return z;
+		    return false;
 		}
 	    }
 	    return true;
 	}
-	return z;
+	return false;
     }
 
     private static boolean isEmptyString(String value) {
