@@ -95,13 +95,13 @@ public class FieldMoney extends EditText {
                         // threshold counts the separators already inserted. For example, 1234567
                         // becomes "12345,67", then a separator goes in before "345".
                         if (ls_mascara.length() > 6) {
-                            ls_mascara.insert(ls_mascara.length() - 6, (char) 46);
+                            ls_mascara.insert(ls_mascara.length() - 6, '.');
 
                             if (ls_mascara.length() > 10) {
-                                ls_mascara.insert(ls_mascara.length() - 10, (char) 46);
+                                ls_mascara.insert(ls_mascara.length() - 10, '.');
 
                                 if (ls_mascara.length() > 14) {
-                                    ls_mascara.insert(ls_mascara.length() - 14, (char) 46);
+                                    ls_mascara.insert(ls_mascara.length() - 14, '.');
                                 }
                             }
                         }
