@@ -36,7 +36,7 @@ public class DialogField {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Forces the keyboard open. The button handlers hide it again through the input's window
         // token.
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         if (edit_value != null) {
             input.setText(edit_value.getText().toString());
         }
