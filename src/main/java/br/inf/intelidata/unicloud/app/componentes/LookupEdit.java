@@ -140,7 +140,7 @@ public abstract class LookupEdit<C extends AbstractModel<Long>> extends Relative
 		AbstractDAO<C> value = cacheRepository.get(this.getClasseLookup());
 		if (value == null) {
 			try {
-				value = (AbstractDAO<C>) new AbstractDAO<C>().findRepository(this.getClasseLookup());
+				value = new AbstractDAO<C>().findRepository(this.getClasseLookup());
 				cacheRepository.put(this.getClasseLookup(), value);
 			} catch (UniCloudException e) {
 				Funcoes.showMensagem(context, e);
@@ -321,7 +321,7 @@ public abstract class LookupEdit<C extends AbstractModel<Long>> extends Relative
 	public Integer getLimiteInicio() {
 		if (limiteInicioConsulta == null) {
 			// Defaults to 3 when unset.
-			limiteInicioConsulta = Integer.valueOf(3);
+			limiteInicioConsulta = 3;
 		}
 		return limiteInicioConsulta;
 	}

@@ -53,7 +53,7 @@ public class LookupEditCliente extends LookupEdit<Cliente> {
 	 */
 	@Override
 	public void setUserObject(Cliente userObject) {
-		this.userObjectOld = (Cliente) getUserObject();
+		this.userObjectOld = getUserObject();
 		this.userObject = userObject;
 
 		//Verificar se o cliente pode ser vendido

@@ -49,7 +49,7 @@ public class LookupEditProduto extends LookupEdit<Produto> {
 
 	@Override
 	public void setUserObject(Produto userObject) {
-		this.userObjectOld = (Produto) getUserObject();
+		this.userObjectOld = getUserObject();
 		this.userObject = userObject;
 		
 		if(userObject != null && !userObject.isInativo()){

@@ -51,7 +51,7 @@ public class LookupEditTransportadora extends LookupEdit<Transportadora> {
 
 	@Override
 	public void setUserObject(Transportadora userObject) {
-		this.userObjectOld = (Transportadora) getUserObject();
+		this.userObjectOld = getUserObject();
 		this.userObject = userObject;
 		if (userObject != null) {
 			// Shows the id because typed carrier codes are resolved by primary key in LookupEdit.
