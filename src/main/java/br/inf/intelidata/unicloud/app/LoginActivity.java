@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity {
             bt_login.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         // The representada's database is selected before logging in; any exception
                         // switches back to the default database.
