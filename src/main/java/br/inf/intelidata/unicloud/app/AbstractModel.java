@@ -59,7 +59,7 @@ public abstract class AbstractModel<PK> implements Serializable, Cloneable {
         this.codigoRepresentada = codigoRepresentada;
     }
 
-    public abstract void setId(PK MODEL_PK);
+    public abstract void setId(PK id);
 
     /**
      * Abstract Id Getter.
@@ -68,8 +68,8 @@ public abstract class AbstractModel<PK> implements Serializable, Cloneable {
      */
     public abstract PK getId();
 
-    public void setStatusObjeto(StatusObjeto obj) {
-        statusObjeto = obj;
+    public void setStatusObjeto(StatusObjeto statusObjeto) {
+        this.statusObjeto = statusObjeto;
     }
 
     /**
