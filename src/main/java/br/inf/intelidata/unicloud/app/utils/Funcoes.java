@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.text.Editable;
@@ -279,15 +280,14 @@ public abstract class Funcoes {
 	Date data = null;
 	if (dataPiker != null) {
 	    Calendar c = Calendar.getInstance();
-	    // Calendar fields: 5 DAY_OF_MONTH, 2 MONTH (0-based, as DatePicker gives it), 1 YEAR, 11
-	    // HOUR_OF_DAY, 12 MINUTE, 13 SECOND, 14 MILLISECOND.
-	    c.set(5, dataPiker.getDayOfMonth());
-	    c.set(2, dataPiker.getMonth());
-	    c.set(1, dataPiker.getYear());
-	    c.set(11, 0);
-	    c.set(12, 0);
-	    c.set(13, 0);
-	    c.set(14, 0);
+	    // MONTH is 0-based, as DatePicker gives it.
+	    c.set(Calendar.DAY_OF_MONTH, dataPiker.getDayOfMonth());
+	    c.set(Calendar.MONTH, dataPiker.getMonth());
+	    c.set(Calendar.YEAR, dataPiker.getYear());
+	    c.set(Calendar.HOUR_OF_DAY, 0);
+	    c.set(Calendar.MINUTE, 0);
+	    c.set(Calendar.SECOND, 0);
+	    c.set(Calendar.MILLISECOND, 0);
 
 	    data = c.getTime();
 	}
@@ -299,9 +299,9 @@ public abstract class Funcoes {
 	if (data != null) {
 	    Calendar cal = Calendar.getInstance();
 	    cal.setTime(data);
-	    int year = cal.get(1);
-	    int month = cal.get(2);
-	    int day = cal.get(5);
+	    int year = cal.get(Calendar.YEAR);
+	    int month = cal.get(Calendar.MONTH);
+	    int day = cal.get(Calendar.DAY_OF_MONTH);
 
 	    dataPiker.updateDate(year, month, day);
 	}
@@ -351,7 +351,7 @@ public abstract class Funcoes {
      * value gives 0.
      */
     public static <T> Integer getEnumCount(Class<T> enumeration, String value) {
-	Integer result = Integer.valueOf(0);
+	Integer result = 0;
 	if ((value instanceof String) && (value != null)) {
 	    value = value.toString().trim();
 	}
@@ -362,7 +362,7 @@ public abstract class Funcoes {
 			    .equals(value.toString())) {
 			break;
 		    }
-		    result = Integer.valueOf(result.intValue() + 1);
+		    result++;
 		}
 	    } catch (Exception e) {
 		e.printStackTrace();
@@ -425,35 +425,34 @@ public abstract class Funcoes {
 
 	try {
 	    ConnectivityManager cm = (ConnectivityManager) context
-		    .getSystemService("connectivity");
+		    .getSystemService(Context.CONNECTIVITY_SERVICE);
 
 	    String LogSync = "";
 	    String LogToUserTitle = "";
 
-	    // tipo 0 = rede móvel, tipo 1 = Wi-Fi
-	    if ((cm.getNetworkInfo(0) != null) && (cm.getNetworkInfo(0).isConnected())) {
+	    if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) && (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected())) {
 		LogSync = LogSync + "\n" + "Conectado a Internet 3G ";
 		LogToUserTitle = LogToUserTitle + "Conectado a Internet 3G ";
 		Log.d("NET",
 			"Status de conexão 3G: "
-				+ cm.getNetworkInfo(0).isConnected());
+				+ cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected());
 		conectado = true;
-	    } else if ((cm.getNetworkInfo(1) != null) && (cm.getNetworkInfo(1).isConnected())) {
+	    } else if ((cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null) && (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected())) {
 		LogSync = LogSync + "\n" + "Conectado a Internet WIFI ";
 		LogToUserTitle = LogToUserTitle + "Conectado a Internet WIFI ";
 		Log.d("NET",
 			"Status de conexão Wifi: "
-				+ cm.getNetworkInfo(1).isConnected());
+				+ cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected());
 		conectado = true;
 	    } else {
 		LogSync = LogSync + "\n" + "Não possui conexão com a internet ";
 		LogToUserTitle = LogToUserTitle + "Não possui conexão com a internet ";
 		Log.e("NET",
 			"Status de conexão Wifi: "
-				+ cm.getNetworkInfo(1).isConnected());
+				+ cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected());
 		Log.e("NET",
 			"Status de conexão 3G: "
-				+ ((cm.getNetworkInfo(0) != null) ? cm.getNetworkInfo(0)
+				+ ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) ? cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 					.isConnected() : false));
 
 		showMensagem(context, LogToUserTitle);
@@ -497,13 +496,13 @@ public abstract class Funcoes {
 
     public static void hideTeclado(Context context, EditText editText) {
 	InputMethodManager imm = (InputMethodManager) context
-		.getSystemService("input_method");
+		.getSystemService(Context.INPUT_METHOD_SERVICE);
 	imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     public static void hideTeclado(Context context, View view) {
 	InputMethodManager imm = (InputMethodManager) context
-		.getSystemService("input_method");
+		.getSystemService(Context.INPUT_METHOD_SERVICE);
 	imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
     }
 
@@ -617,16 +616,15 @@ public abstract class Funcoes {
 
     public static Boolean verificarSD() {
 	String state = Environment.getExternalStorageState();
-	Boolean result = Boolean.valueOf(false);
-	// "mounted" is the value of Environment.MEDIA_MOUNTED.
-	if ("mounted".equals(state)) {
-	    result = Boolean.valueOf(true);
+	Boolean result = false;
+	if (Environment.MEDIA_MOUNTED.equals(state)) {
+	    result = true;
 	}
 	return result;
     }
 
     public static void gravarArquivo(Context context, String texto) {
-	if (verificarSD().booleanValue()) {
+	if (verificarSD()) {
 	    try {
 		String newFolder = "/unimobile";
 		String extStorageDirectory = Environment.getExternalStorageDirectory()
@@ -651,7 +649,7 @@ public abstract class Funcoes {
 
     public static String lerArquivo(Context context) {
 	String result = "";
-	if (verificarSD().booleanValue()) {
+	if (verificarSD()) {
 	    try {
 		File f = new File(Environment.getExternalStorageDirectory() + "/unimobile/"
 			+ ARQUIVO_CONFIGURACAO);
@@ -679,17 +677,16 @@ public abstract class Funcoes {
      * make it false.
      */
     public static boolean isNumeric(String str) {
-	boolean z = false;
 	if ((str != null) && (!str.isEmpty())) {
 	    int sz = str.length();
 	    for (int i = 0; i < sz; i++) {
 		if (!Character.isDigit(str.charAt(i))) {
-		    return z;
+		    return false;
 		}
 	    }
 	    return true;
 	}
-	return z;
+	return false;
     }
 
     private static boolean isEmptyString(String value) {
@@ -774,8 +771,7 @@ public abstract class Funcoes {
 
     public static SpannableString textToBold(String s) {
 	SpannableString spanString = new SpannableString(s);
-	// Style 1 is Typeface.BOLD, spanning the whole text.
-	spanString.setSpan(new StyleSpan(1), 0, spanString.length(), 0);
+	spanString.setSpan(new StyleSpan(Typeface.BOLD), 0, spanString.length(), 0);
 	return spanString;
     }
 
@@ -922,16 +918,16 @@ public abstract class Funcoes {
 
 	// Adds each month's length while stepping the earlier date month by month up to the later
 	// date's year and month.
-	while ((curTime.get(1) < baseTime.get(1)) || (curTime.get(2) < baseTime.get(2))) {
-	    int max_day = curTime.getActualMaximum(5);
+	while ((curTime.get(Calendar.YEAR) < baseTime.get(Calendar.YEAR)) || (curTime.get(Calendar.MONTH) < baseTime.get(Calendar.MONTH))) {
+	    int max_day = curTime.getActualMaximum(Calendar.DAY_OF_MONTH);
 	    result_months += max_day;
-	    curTime.add(2, 1);
+	    curTime.add(Calendar.MONTH, 1);
 	}
 
 	result_months *= dif_multiplier;
 
 	// Always end minus start, so it already has the right sign in both directions.
-	result_days += endTime.get(5) - startTime.get(5);
+	result_days += endTime.get(Calendar.DAY_OF_MONTH) - startTime.get(Calendar.DAY_OF_MONTH);
 	return result_years + result_months + result_days;
     }
 }
