@@ -43,7 +43,7 @@ public class ComunicacaoFragment extends BaseFragmentActivity {
     private TipoDocumentoBO tipoDocumentoBO;
     private FilialBO filialBO;
     private PromocaoBO promocaoBO;
-    private PautaPrecoBO propriedadeBO;
+    private PautaPrecoBO pautaPrecoBO;
     private VendaBO vendaBO;
 
 
@@ -301,14 +301,11 @@ public class ComunicacaoFragment extends BaseFragmentActivity {
         return promocaoBO;
     }
 
-    /**
-     * Despite the getter's name, this returns the PautaPrecoBO used for the price-table import.
-     */
-    public PautaPrecoBO getPropriedadeBO() {
-        if (propriedadeBO == null) {
-            propriedadeBO = new PautaPrecoBO(ComunicacaoFragment.this);
+    public PautaPrecoBO getPautaPrecoBO() {
+        if (pautaPrecoBO == null) {
+            pautaPrecoBO = new PautaPrecoBO(ComunicacaoFragment.this);
         }
-        return propriedadeBO;
+        return pautaPrecoBO;
     }
 
     public VendaBO getVendaBO() {
@@ -627,7 +624,7 @@ public class ComunicacaoFragment extends BaseFragmentActivity {
         try {
             if (Funcoes.isConectado(ComunicacaoFragment.this)) {
                 /*Importa as pautas*/
-                getPropriedadeBO().getImportacaoPautas();
+                getPautaPrecoBO().getImportacaoPautas();
             }
         } catch (Exception err) {
             Funcoes.showMensagem(ComunicacaoFragment.this, err);
