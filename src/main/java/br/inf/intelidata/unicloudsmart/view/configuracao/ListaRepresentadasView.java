@@ -34,7 +34,7 @@ public class ListaRepresentadasView extends BaseActivity {
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setSubtitle("Representadas");
 		
-		getListaFiliais();
+		getListaRepresentadas();
 		getButtonNovo();
 	}
 
@@ -78,7 +78,7 @@ public class ListaRepresentadasView extends BaseActivity {
 	}
 	
 
-	public ListView getListaFiliais() {
+	public ListView getListaRepresentadas() {
 		if (listaRepresentadas == null) {
 			listaRepresentadas = (ListView) findViewById(R.id.lv_representada);
 			listaRepresentadas.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
