@@ -34,7 +34,7 @@ import java.util.Locale;
 
 public class ListaOrcamentosPaginadoView extends BaseActivity {
 
-	private ListView listaProdutos;
+	private ListView listaOrcamentos;
 	private Venda vendaSelecionado;
 
 	private AdapterView.OnItemClickListener onItemClickListener;
@@ -103,7 +103,7 @@ public class ListaOrcamentosPaginadoView extends BaseActivity {
 
 	public void onListItemSelect(int position) {
 
-		listaProdutos.setSelection(position);
+		listaOrcamentos.setSelection(position);
 	}
 
 
@@ -225,14 +225,14 @@ public class ListaOrcamentosPaginadoView extends BaseActivity {
 
 
 	public ListView getListView(){
-		if(listaProdutos == null){
-			listaProdutos = (ListView) findViewById(R.id.lv_lista_vendas);
-			listaProdutos.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-			listaProdutos.setAdapter(getAdapter());
-			listaProdutos.setOnItemClickListener(getOnItemClickListener());
-			listaProdutos.setOnItemLongClickListener(getOnItemLongClickListener());
+		if(listaOrcamentos == null){
+			listaOrcamentos = (ListView) findViewById(R.id.lv_lista_vendas);
+			listaOrcamentos.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+			listaOrcamentos.setAdapter(getAdapter());
+			listaOrcamentos.setOnItemClickListener(getOnItemClickListener());
+			listaOrcamentos.setOnItemLongClickListener(getOnItemLongClickListener());
 		}
-		return listaProdutos;
+		return listaOrcamentos;
 	}
 
 	public OrcamentoAdapter getAdapter(){

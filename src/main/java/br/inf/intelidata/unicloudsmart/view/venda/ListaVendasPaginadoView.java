@@ -46,7 +46,7 @@ public class ListaVendasPaginadoView extends BaseActivity {
 	
 	private VendaAdapter adapter;
 	private int selectedPosition;
-	private ListView listaProdutos;
+	private ListView listaVendas;
 	private VendaBO vendaBO;
 	private Venda vendaSelecionado;
 	private ActionMode mActionMode;
@@ -125,7 +125,7 @@ public class ListaVendasPaginadoView extends BaseActivity {
 	}
 	
 	public void onListItemSelect(int position) {
-		listaProdutos.setSelection(position);
+		listaVendas.setSelection(position);
 	}
 	
 	@Override
@@ -246,15 +246,15 @@ public class ListaVendasPaginadoView extends BaseActivity {
 	}
 
 	public ListView getListView() {
-		if (listaProdutos == null) {
-			listaProdutos = (ListView) findViewById(R.id.lv_lista_vendas);
+		if (listaVendas == null) {
+			listaVendas = (ListView) findViewById(R.id.lv_lista_vendas);
 			// Single choice lets setItemChecked mark the row held during the action mode.
-			listaProdutos.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-			listaProdutos.setAdapter(getAdapter());
-			listaProdutos.setOnItemClickListener(getOnItemClickListener());
-			listaProdutos.setOnItemLongClickListener(getOnItemLongClickListener());
+			listaVendas.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+			listaVendas.setAdapter(getAdapter());
+			listaVendas.setOnItemClickListener(getOnItemClickListener());
+			listaVendas.setOnItemLongClickListener(getOnItemLongClickListener());
 		}
-		return listaProdutos;
+		return listaVendas;
 	}
 	
 	public VendaAdapter getAdapter() {
