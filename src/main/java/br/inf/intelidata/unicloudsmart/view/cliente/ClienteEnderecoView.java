@@ -74,7 +74,7 @@ public class ClienteEnderecoView extends BaseFragment {
 			etNumero.setText(clienteEndereco.getNumero());
 			if (clienteEndereco.getEstado() != null) {
 				spUf.setSelection(Funcoes.getEnumCount(Estados.class,
-						clienteEndereco.getEstado().getValue()).intValue());
+						clienteEndereco.getEstado().getValue()));
 			}
 		}
 	}

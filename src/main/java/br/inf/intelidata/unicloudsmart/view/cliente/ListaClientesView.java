@@ -312,7 +312,7 @@ public class ListaClientesView extends BaseActivity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 
-					clienteSelecionado = (Cliente) adapter.getItem(position);
+					clienteSelecionado = adapter.getItem(position);
 				}
 			};
 		}
@@ -332,7 +332,7 @@ public class ListaClientesView extends BaseActivity {
 						return false;
 					}
 
-					clienteSelecionado = (Cliente) adapter.getItem(position);
+					clienteSelecionado = adapter.getItem(position);
 
 					selectedPosition = position;
 					getListView().setItemChecked(position, true);

@@ -58,7 +58,7 @@ public class RepresentadaAdapter extends AbstractAdapter<Representada> {
 		// With a null list or a null item, a recycled row keeps its previous text.
 		if ( getLista() != null ) {
 			
-			Representada representada = (Representada) getLista().get(i);
+			Representada representada = getLista().get(i);
 			
 			if ( representada != null ) {
 				holder.razao.setText(representada.getNome());

@@ -247,7 +247,7 @@ public class ListaOrcamentosPaginadoView extends BaseActivity {
 			onItemClickListener = new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-					vendaSelecionado = (Venda) adapter.getItem(position);
+					vendaSelecionado = adapter.getItem(position);
 				}
 			};
 		}
@@ -264,7 +264,7 @@ public class ListaOrcamentosPaginadoView extends BaseActivity {
 						return false;
 					}
 
-					vendaSelecionado = (Venda) adapter.getItem(position);
+					vendaSelecionado = adapter.getItem(position);
 					selectedPosition = position;
 
 					getListView().setItemChecked(position, true);

@@ -394,7 +394,7 @@ public class ListaVendasHistoricoView extends BaseActivity implements FragmentCo
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					vendaSelecionada = (Venda) adapter.getItem(position);
+					vendaSelecionada = adapter.getItem(position);
 				}
 			};
 		
@@ -416,7 +416,7 @@ public class ListaVendasHistoricoView extends BaseActivity implements FragmentCo
 						return false;
 					}
 
-					vendaSelecionada = (Venda) adapter.getItem(position);
+					vendaSelecionada = adapter.getItem(position);
 					selectedPosition = position;
 
 					getListView().setItemChecked(position, true);

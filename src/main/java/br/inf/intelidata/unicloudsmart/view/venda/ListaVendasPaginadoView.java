@@ -269,7 +269,7 @@ public class ListaVendasPaginadoView extends BaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// A tap only records the selection, and the options menu acts on it.
-					vendaSelecionado = (Venda) adapter.getItem(position);
+					vendaSelecionado = adapter.getItem(position);
 				}
 			};
 		}
@@ -288,7 +288,7 @@ public class ListaVendasPaginadoView extends BaseActivity {
 					// unconsumed.
 					if (mActionMode != null) return false;
 					
-					vendaSelecionado = (Venda) adapter.getItem(position);
+					vendaSelecionado = adapter.getItem(position);
 					
 					selectedPosition = position;
 					
@@ -302,9 +302,9 @@ public class ListaVendasPaginadoView extends BaseActivity {
 					
 					// startActionMode may return null, and then no title is set.
 					if (mActionMode != null && vendaSelecionado instanceof Venda) {
-						mActionMode.setTitle("Pedido: " + ((Venda) vendaSelecionado).getId());
-						mActionMode.setSubtitle("Cliente: " + (((Venda) vendaSelecionado).getCliente() == null ? "" : 
-							((Venda) vendaSelecionado).getCliente().getDescricao()) );
+						mActionMode.setTitle("Pedido: " + vendaSelecionado.getId());
+						mActionMode.setSubtitle("Cliente: " + (vendaSelecionado.getCliente() == null ? "" : 
+							vendaSelecionado.getCliente().getDescricao()) );
 					}
 					return true;
 				}

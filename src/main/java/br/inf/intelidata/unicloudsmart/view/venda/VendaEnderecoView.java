@@ -103,7 +103,7 @@ public class VendaEnderecoView extends BaseFragment {
 			etEndereco.setText(enderecoEntrega.getEndereco());
 			etCidade.setText(enderecoEntrega.getMunicipio());
 			etNumero.setText(enderecoEntrega.getNumero());
-			spUf.setSelection(Funcoes.getEnumCount(Estados.class, enderecoEntrega.getEstado().getValue()).intValue());
+			spUf.setSelection(Funcoes.getEnumCount(Estados.class, enderecoEntrega.getEstado().getValue()));
 		}
 	}
 	

@@ -153,7 +153,7 @@ public class VendaItemList extends BaseFragment {
 			case R.id.menu_recurso_venda_editar:
 				// Opens the item editor for the selected item, with the same request code the
 				// editor's add button uses.
-				Intent intent = new Intent((BaseFragmentActivity)context, VendaItemFragment.class);
+				Intent intent = new Intent(context, VendaItemFragment.class);
 				intent.putExtra("vendaItem", itemSelecionado);
 				intent.putExtra("transacao", Transacao.ALTERAR);
 
@@ -291,8 +291,8 @@ public class VendaItemList extends BaseFragment {
 					mActionMode =  ((BaseFragmentActivity)context).startActionMode(new ActionModeCallback());
 					
 					if(mActionMode!= null && itemSelecionado!= null && itemSelecionado instanceof VendaItem){
-						mActionMode.setTitle("Código: " + ((VendaItem)itemSelecionado).getNrItem());
-						mActionMode.setSubtitle(((VendaItem)itemSelecionado).getProduto()!= null ? ((VendaItem)itemSelecionado).getProduto().getDescricao(): "");
+						mActionMode.setTitle("Código: " + itemSelecionado.getNrItem());
+						mActionMode.setSubtitle(itemSelecionado.getProduto()!= null ? itemSelecionado.getProduto().getDescricao(): "");
 					}
 					
 					flag = true;

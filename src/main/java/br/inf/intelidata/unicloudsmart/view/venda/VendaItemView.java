@@ -100,7 +100,7 @@ public class VendaItemView extends BaseFragment {
 					if (item instanceof Embalagem) {
 						setPrecoPromocao((Embalagem) item);
 					} else {
-						Produto p = (Produto) leProduto.getUserObject();
+						Produto p = leProduto.getUserObject();
 						if (p != null) {
 							if (vendaItem != null)
 								vendaItem.setEmbalagem(null);
