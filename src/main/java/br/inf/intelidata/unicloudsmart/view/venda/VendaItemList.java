@@ -276,11 +276,9 @@ public class VendaItemList extends BaseFragment {
 			onItemLongClickListener = new AdapterView.OnItemLongClickListener() {
 				public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
 			        
-					boolean flag;
-					
 					// A long press is ignored while an action mode is already open.
 					if (mActionMode != null)
-				            return flag = false;
+				            return false;
 				        
 					itemSelecionado = adapter.getItem(position);
 					selectedPosition = position;
@@ -295,9 +293,7 @@ public class VendaItemList extends BaseFragment {
 						mActionMode.setSubtitle(itemSelecionado.getProduto()!= null ? itemSelecionado.getProduto().getDescricao(): "");
 					}
 					
-					flag = true;
-					
-					return flag;
+					return true;
 				}
 			};
 		}

@@ -122,10 +122,8 @@ public class VendaResumoView extends BaseFragment {
 			}
 		}
 
-		TextView tvQt = tvQuantidadeTotal;
-		tvQt.setText(DF.format(qtTotal));
+		tvQuantidadeTotal.setText(DF.format(qtTotal));
 
-		TextView tvVl = tvValorTotal;
-		tvVl.setText(DF.format(vlTotal));
+		tvValorTotal.setText(DF.format(vlTotal));
 	}
 }
