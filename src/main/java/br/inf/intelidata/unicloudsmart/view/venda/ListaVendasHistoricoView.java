@@ -217,7 +217,7 @@ public class ListaVendasHistoricoView extends BaseActivity implements FragmentCo
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		getSupportMenuInflater().inflate(R.menu.menu_historico_produto, menu);
 		
 		LinearLayout ll_menu_search = (LinearLayout) menu.findItem(R.id.menu_search).getActionView();
@@ -553,9 +553,6 @@ public class ListaVendasHistoricoView extends BaseActivity implements FragmentCo
 	}
 	
 	private class ActionModeCallback implements ActionMode.Callback {
-
-		public ActionModeCallback() {
-		}
 
 		@Override
 		public boolean onCreateActionMode(ActionMode mode, Menu menu) {

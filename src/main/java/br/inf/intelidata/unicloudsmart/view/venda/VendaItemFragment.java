@@ -43,7 +43,7 @@ public class VendaItemFragment extends BaseFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(br.inf.intelidata.unicloudsmart.R.layout.venda_item_fragment);
+		setContentView(R.layout.venda_item_fragment);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -80,7 +80,7 @@ public class VendaItemFragment extends BaseFragmentActivity {
 	public void onClickButtons(View view) {
 		switch (view.getId()) {
 
-		case br.inf.intelidata.unicloudsmart.R.id.bt_itempedido_add:
+		case R.id.bt_itempedido_add:
 			Intent intent = new Intent(this,VendaItemView.class);
 			intent.putExtra("transacao", Transacao.INCLUIR);
 			// The list screen uses the same request code for its edit flow.
@@ -102,7 +102,7 @@ public class VendaItemFragment extends BaseFragmentActivity {
 			onBackPressed();
 			break;
 
-		case br.inf.intelidata.unicloudsmart.R.id.m_cadastro_venda_item_salvar:
+		case R.id.m_cadastro_venda_item_salvar:
 
 			VendaItem vendaItem = getObjeto();
 
@@ -179,7 +179,7 @@ public class VendaItemFragment extends BaseFragmentActivity {
 	
 	public ActionBar.Tab createTabs(String title) {
 		
-		ActionBar.Tab tab = getmActionBar().newTab().setText(title).setTabListener(getTabListener());;
+		ActionBar.Tab tab = getmActionBar().newTab().setText(title).setTabListener(getTabListener());
 		
 		return tab;
 	}
