@@ -133,9 +133,7 @@ public class RepresentadaView extends BaseActivity {
 			listenerDeleteItem = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					switch (whichButton) {
-					// -1 and -2 are the values of DialogInterface.BUTTON_POSITIVE and
-					// BUTTON_NEGATIVE.
-					case -1: // YES
+					case DialogInterface.BUTTON_POSITIVE:
 						try {
 							Representada representada = getObjeto();
 							// excluir no banco
@@ -147,7 +145,7 @@ public class RepresentadaView extends BaseActivity {
 							e.printStackTrace();
 						}
 						break;
-					case -2: // No
+					case DialogInterface.BUTTON_NEGATIVE:
 						dialog.dismiss();
 						break;
 					}

@@ -137,7 +137,7 @@ public class VendaItemList extends BaseFragment {
 		
 		PautaPreco pautaPreco = null;
 		
-		Fragment frag = ((VendaPagerAdapter) ((VendaFragment) getContext()).getmPager().getAdapter()).getItemLista(0);
+		Fragment frag = ((VendaPagerAdapter) ((VendaFragment) getContext()).getmPager().getAdapter()).getItemLista(VendaPagerAdapter.TAG_VENDA_VIEW);
 		if (frag instanceof VendaView) {
 			pautaPreco = ((VendaView) frag).getObjeto().getPauta();
 		}
@@ -157,7 +157,7 @@ public class VendaItemList extends BaseFragment {
 				intent.putExtra("vendaItem", itemSelecionado);
 				intent.putExtra("transacao", Transacao.ALTERAR);
 
-				Fragment frag = ((VendaPagerAdapter) ((VendaFragment) getContext()).getmPager().getAdapter()).getItemLista(0);
+				Fragment frag = ((VendaPagerAdapter) ((VendaFragment) getContext()).getmPager().getAdapter()).getItemLista(VendaPagerAdapter.TAG_VENDA_VIEW);
 				if (frag instanceof VendaView) {
 					intent.putExtra("pautaPreco", ((VendaView) frag).getObjeto().getPauta());
 				}

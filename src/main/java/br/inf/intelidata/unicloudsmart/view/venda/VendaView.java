@@ -376,7 +376,7 @@ public class VendaView extends BaseFragment {
     public Integer getNumeroDeItensVenda() {
         Integer itensVenda = null;
 
-        Fragment frag = ((VendaPagerAdapter) ((VendaFragment) getContext()).getmPager().getAdapter()).getItemLista(1);
+        Fragment frag = ((VendaPagerAdapter) ((VendaFragment) getContext()).getmPager().getAdapter()).getItemLista(VendaPagerAdapter.TAG_VENDA_ITEM_LIST);
 
         if (frag instanceof VendaItemList) {
 
