@@ -33,12 +33,12 @@ public class ClienteGeralView extends BaseFragment {
     private Cliente cliente;
     private RadioGroup.OnCheckedChangeListener checkedListener;
 
-    public void setVisibilityFisica(int Visibility){
-        this.llFisica.setVisibility(Visibility);
+    public void setVisibilityFisica(int visibility){
+        this.llFisica.setVisibility(visibility);
     }
 
-    public void setVisibilityJuridica(int Visibility){
-        this.llJuridica.setVisibility(Visibility);
+    public void setVisibilityJuridica(int visibility){
+        this.llJuridica.setVisibility(visibility);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -143,18 +143,18 @@ public class PreferenciaView extends BaseActivity {
 		return preferencia;
 	}
 
-	private void setObjeto(Preferencia obj) {
+	private void setObjeto(Preferencia preferencia) {
 
-		if (obj != null) {
+		if (preferencia != null) {
 
 			// Each cast depends on the adapter class set in initComponents. The true argument only
 			// animates the change.
-			spTipoOrdenacao.setSelection(((TipoOrdenacaoAdapter)spTipoOrdenacao.getAdapter()).getPosicaoItem(obj.getTipoOrdenacao()), true);
-			spTipoConsultaCliente.setSelection(((SearchAdapter)spTipoConsultaCliente.getAdapter()).getPosicaoItem(obj.getTipoOrdenacaoConsultaCliente()), true);
-			spTipoConsultaProduto.setSelection(((SearchAdapter)spTipoConsultaProduto.getAdapter()).getPosicaoItem(obj.getTipoOrdenacaoConsultaProduto()), true);
-			spTipoConsultaVenda.setSelection(((SearchAdapter)spTipoConsultaVenda.getAdapter()).getPosicaoItem(obj.getTipoOrdenacaoConsultaVendas()), true);
-			spTipoConsultaTransportadora.setSelection(((SearchAdapter)spTipoConsultaTransportadora.getAdapter()).getPosicaoItem(obj.getTipoOrdenacaoConsultaTransportadora()), true);
-			cbImportacaoForcadaProduto.setChecked(obj.getImportarProdutosForcado());
+			spTipoOrdenacao.setSelection(((TipoOrdenacaoAdapter)spTipoOrdenacao.getAdapter()).getPosicaoItem(preferencia.getTipoOrdenacao()), true);
+			spTipoConsultaCliente.setSelection(((SearchAdapter)spTipoConsultaCliente.getAdapter()).getPosicaoItem(preferencia.getTipoOrdenacaoConsultaCliente()), true);
+			spTipoConsultaProduto.setSelection(((SearchAdapter)spTipoConsultaProduto.getAdapter()).getPosicaoItem(preferencia.getTipoOrdenacaoConsultaProduto()), true);
+			spTipoConsultaVenda.setSelection(((SearchAdapter)spTipoConsultaVenda.getAdapter()).getPosicaoItem(preferencia.getTipoOrdenacaoConsultaVendas()), true);
+			spTipoConsultaTransportadora.setSelection(((SearchAdapter)spTipoConsultaTransportadora.getAdapter()).getPosicaoItem(preferencia.getTipoOrdenacaoConsultaTransportadora()), true);
+			cbImportacaoForcadaProduto.setChecked(preferencia.getImportarProdutosForcado());
 		}
 	}
 

@@ -171,7 +171,7 @@ public class ListaVendasPaginadoView extends BaseActivity {
 		
 		menuSearch.setOnActionExpandListener(new OnActionExpandListener() {
 			
-			public boolean onMenuItemActionExpand(MenuItem arg0) {
+			public boolean onMenuItemActionExpand(MenuItem item) {
 				editsearch.requestFocus();
 				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 				// SHOW_FORCED opens the keyboard even if the system would not show it for this
@@ -180,7 +180,7 @@ public class ListaVendasPaginadoView extends BaseActivity {
 				return true;
 			}
 			
-			public boolean onMenuItemActionCollapse(MenuItem arg0) {
+			public boolean onMenuItemActionCollapse(MenuItem item) {
 				// Clearing the text fires afterTextChanged, so the adapter is filtered again with
 				// empty text.
 				editsearch.setText("");

@@ -52,12 +52,12 @@ public class VendaTransportadoraView extends BaseFragment {
       this.venda = venda;
    }
 
-   private void setObjeto(Venda obj){
-      if ( obj != null ){
+   private void setObjeto(Venda venda){
+      if ( venda != null ){
 
-         leTransportadora.setUserObject(obj.getTransportadora() );
+         leTransportadora.setUserObject(venda.getTransportadora() );
 
-         spTipoFrete.setSelection(((TipoFreteAdapter)spTipoFrete.getAdapter()).getPosicaoItem(obj.getTipoFrete()),true);
+         spTipoFrete.setSelection(((TipoFreteAdapter)spTipoFrete.getAdapter()).getPosicaoItem(venda.getTipoFrete()),true);
       }
    }
 

@@ -92,9 +92,9 @@ public class VendaView extends BaseFragment {
         spPlanoPagamento.setFocusableInTouchMode(true);
         spPlanoPagamento.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
-                PlanoPagamento condicaoSelecionada = ((PlanoPagamentoAdapter) spPlanoPagamento.getAdapter()).getItem(arg2);
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
+                PlanoPagamento condicaoSelecionada = ((PlanoPagamentoAdapter) spPlanoPagamento.getAdapter()).getItem(position);
                 if (venda != null) {
                     // The prompt appears only for an existing sale whose saved plan differs from
                     // the new choice and which already has items. Selections made by setObjeto or
@@ -109,7 +109,7 @@ public class VendaView extends BaseFragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -222,42 +222,42 @@ public class VendaView extends BaseFragment {
         this.venda = venda;
     }
 
-    private void setObjeto(Venda obj) {
+    private void setObjeto(Venda venda) {
 
-        if (obj != null) {
+        if (venda != null) {
 
-            leCliente.setUserObject(obj.getCliente());
-            spFilial.setSelection(((FilialAdapter) spFilial.getAdapter()).getPosicaoItem(obj.getFilial()), true);
+            leCliente.setUserObject(venda.getCliente());
+            spFilial.setSelection(((FilialAdapter) spFilial.getAdapter()).getPosicaoItem(venda.getFilial()), true);
 
-            int planoPagamentoPosicao = ((PlanoPagamentoAdapter) spPlanoPagamento.getAdapter()).getPosicaoItem(obj.getPlanoPagamento());
+            int planoPagamentoPosicao = ((PlanoPagamentoAdapter) spPlanoPagamento.getAdapter()).getPosicaoItem(venda.getPlanoPagamento());
 
             // A saved plan that is no longer among the active ones is appended so the sale still
             // shows it. With 3 active plans, the saved one goes to index 3 and is selected there.
             if (planoPagamentoPosicao < 0) {
-                ((PlanoPagamentoAdapter) spPlanoPagamento.getAdapter()).getLista().add(obj.getPlanoPagamento());
-                planoPagamentoPosicao = ((PlanoPagamentoAdapter) spPlanoPagamento.getAdapter()).getPosicaoItem(obj.getPlanoPagamento());
+                ((PlanoPagamentoAdapter) spPlanoPagamento.getAdapter()).getLista().add(venda.getPlanoPagamento());
+                planoPagamentoPosicao = ((PlanoPagamentoAdapter) spPlanoPagamento.getAdapter()).getPosicaoItem(venda.getPlanoPagamento());
             }
 
             spPlanoPagamento.setSelection(planoPagamentoPosicao, true);
 
-            int pautaPrecoPosicao = ((PautaPrecoAdapter) spPautaPreco.getAdapter()).getPosicaoItem(obj.getPauta());
+            int pautaPrecoPosicao = ((PautaPrecoAdapter) spPautaPreco.getAdapter()).getPosicaoItem(venda.getPauta());
 
             if (pautaPrecoPosicao < 0) {
 
-                ((PautaPrecoAdapter) spPautaPreco.getAdapter()).getLista().add(obj.getPauta());
-                pautaPrecoPosicao = ((PautaPrecoAdapter) spPautaPreco.getAdapter()).getPosicaoItem(obj.getPauta());
+                ((PautaPrecoAdapter) spPautaPreco.getAdapter()).getLista().add(venda.getPauta());
+                pautaPrecoPosicao = ((PautaPrecoAdapter) spPautaPreco.getAdapter()).getPosicaoItem(venda.getPauta());
 
             }
 
             spPautaPreco.setSelection(pautaPrecoPosicao, true);
 
-            int tipoDocumentoPosicao = ((TipoDocumentoAdapter) spTipoDocumento.getAdapter()).getPosicaoItem(obj.getTipoDocumento());
+            int tipoDocumentoPosicao = ((TipoDocumentoAdapter) spTipoDocumento.getAdapter()).getPosicaoItem(venda.getTipoDocumento());
 
             if (tipoDocumentoPosicao < 0) {
 
-                ((TipoDocumentoAdapter) spTipoDocumento.getAdapter()).getLista().add(obj.getTipoDocumento());
+                ((TipoDocumentoAdapter) spTipoDocumento.getAdapter()).getLista().add(venda.getTipoDocumento());
 
-                tipoDocumentoPosicao = ((TipoDocumentoAdapter) spTipoDocumento.getAdapter()).getPosicaoItem(obj.getTipoDocumento());
+                tipoDocumentoPosicao = ((TipoDocumentoAdapter) spTipoDocumento.getAdapter()).getPosicaoItem(venda.getTipoDocumento());
 
             }
 
@@ -265,7 +265,7 @@ public class VendaView extends BaseFragment {
 
             // Unlike the three spinners above, no item is appended when the value is missing from
             // this list.
-            spTipoDocumentoPDV.setSelection(((TipoDocumentoPDVAdapter) spTipoDocumentoPDV.getAdapter()).getPosicaoItem(obj.getTipoDocumentoPDV()),true);
+            spTipoDocumentoPDV.setSelection(((TipoDocumentoPDVAdapter) spTipoDocumentoPDV.getAdapter()).getPosicaoItem(venda.getTipoDocumentoPDV()),true);
         }
     }
 
