@@ -89,8 +89,8 @@ public class ListaProdutosPaginadoView extends BaseActivity {
 		// This extra is absent when ListaPautasView found no price lists.
 		if(getIntent().hasExtra("pautaPreco")) 
 		{
-			PautaPreco pp = (PautaPreco) getIntent().getExtras().get("pautaPreco");
-			getAdapter().setPautaSelecionada(pp);
+			PautaPreco pautaPreco = (PautaPreco) getIntent().getExtras().get("pautaPreco");
+			getAdapter().setPautaSelecionada(pautaPreco);
 		}
 	}
 	
@@ -217,15 +217,15 @@ public class ListaProdutosPaginadoView extends BaseActivity {
 		  protected Collection<Produto> doInBackground(Long... params) {
 			  // Stays null if the fetch throws, so an error reaches onPostExecute the same way an
 			  // empty page does.
-			  Collection<Produto> p = null;
+			  Collection<Produto> produtos = null;
 			try {
-				p = getProdutoBO().buscarPorPagina(params[0]);
+				produtos = getProdutoBO().buscarPorPagina(params[0]);
 			} catch (Exception e) {
 
 				e.printStackTrace();
 				
 			}
-		    return  p;
+		    return  produtos;
 		  }
 		  
 		  @Override

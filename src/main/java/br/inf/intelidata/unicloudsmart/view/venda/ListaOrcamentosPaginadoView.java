@@ -115,12 +115,12 @@ public class ListaOrcamentosPaginadoView extends BaseActivity {
 				onBackPressed();
 				break;
 			case R.id.menu_recurso_venda_editar:
-				Intent vendaActivity = new Intent(getContext(), VendaFragment.class);
-				vendaActivity.putExtra("venda", vendaSelecionado);
-				vendaActivity.putExtra("transacao", Transacao.ALTERAR);
-				vendaActivity.putExtra("isOrcamento",true);
+				Intent intent = new Intent(getContext(), VendaFragment.class);
+				intent.putExtra("venda", vendaSelecionado);
+				intent.putExtra("transacao", Transacao.ALTERAR);
+				intent.putExtra("isOrcamento",true);
 				// The result comes back through onActivityResult, which reloads the page.
-				startActivityForResult(vendaActivity, 1992);
+				startActivityForResult(intent, 1992);
 				break;
 			case R.id.menu_recurso_venda_excluir:
 				// Delete asks for confirmation only when a budget has been chosen; the dialog

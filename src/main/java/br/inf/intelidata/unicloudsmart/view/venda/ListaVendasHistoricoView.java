@@ -224,9 +224,9 @@ public class ListaVendasHistoricoView extends BaseActivity implements FragmentCo
 		
 		spSearch = (Spinner) ll_menu_search.findViewById(R.id.sp_search);
 		
-		SearchAdapter adapter = new SearchAdapter(getContext(), SearchItem.getListaSearchItems(Venda.class));
+		SearchAdapter searchAdapter = new SearchAdapter(getContext(), SearchItem.getListaSearchItems(Venda.class));
 		
-		spSearch.setAdapter(adapter);
+		spSearch.setAdapter(searchAdapter);
 		
 		editsearch = (EditText) ll_menu_search.findViewById(R.id.tv_search);
 		

@@ -145,8 +145,8 @@ public class VendaItemDescontoView extends BaseFragment {
 	public void passDataToFragment(Bundle bundle) {
 		if (bundle != null) {
 			if (bundle.containsKey("vendaItem")) {
-				VendaItem vi = (VendaItem) bundle.get("vendaItem");
-				setVendaItem(vi);
+				VendaItem vendaItem = (VendaItem) bundle.get("vendaItem");
+				setVendaItem(vendaItem);
 			}
 		}
 	}

@@ -106,16 +106,16 @@ public class VendaItemFragment extends BaseFragmentActivity {
 
 			VendaItem vendaItem = getObjeto();
 
-			Intent intente = new Intent();
-			intente.putExtra("vendaItem", vendaItem);
-			intente.putExtra("transacao", getTransacao());
+			Intent intent = new Intent();
+			intent.putExtra("vendaItem", vendaItem);
+			intent.putExtra("transacao", getTransacao());
 			// getInt gives 0 when the caller sent no "position".
-			intente.putExtra("position",getIntent().getExtras().getInt("position"));
+			intent.putExtra("position",getIntent().getExtras().getInt("position"));
 
 			// The result intent is built first. The screen closes only if validation passes;
 			// otherwise it stays open with the message shown.
 			if (validate(vendaItem, getTransacao())) 
-				doDefaultCloseAction(intente);
+				doDefaultCloseAction(intent);
 			
 			break;
 

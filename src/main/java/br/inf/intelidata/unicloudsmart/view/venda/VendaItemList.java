@@ -108,8 +108,8 @@ public class VendaItemList extends BaseFragment {
 				lista.remove(vendaItem);
 				if (lista != null && !lista.isEmpty()) {
 					int nrItem = 1;
-					for (VendaItem vendaItem2 : lista) {
-						vendaItem2.setNrItem(nrItem++);
+					for (VendaItem item : lista) {
+						item.setNrItem(nrItem++);
 					}
 				}
 

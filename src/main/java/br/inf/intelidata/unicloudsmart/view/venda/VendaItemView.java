@@ -100,11 +100,11 @@ public class VendaItemView extends BaseFragment {
 					if (item instanceof Embalagem) {
 						setPrecoPromocao((Embalagem) item);
 					} else {
-						Produto p = leProduto.getUserObject();
-						if (p != null) {
+						Produto produto = leProduto.getUserObject();
+						if (produto != null) {
 							if (vendaItem != null)
 								vendaItem.setEmbalagem(null);
-							setPrecoPromocao(p);
+							setPrecoPromocao(produto);
 						}
 					}
 				}
@@ -250,9 +250,9 @@ public class VendaItemView extends BaseFragment {
 			vendaItem.setEmbalagem((Embalagem) item);
 			vendaItem.setUnidadeMedida(((Embalagem) item).getUnidadeMedida());
 		} else {
-			Produto p = leProduto.getUserObject();
-			if (p != null)
-				vendaItem.setUnidadeMedida(p.getCodigoUnidadeMedida());
+			Produto produto = leProduto.getUserObject();
+			if (produto != null)
+				vendaItem.setUnidadeMedida(produto.getCodigoUnidadeMedida());
 		}
 
 		Funcoes.hideTeclado(context, fmPrecoUnitario);
@@ -331,9 +331,9 @@ public class VendaItemView extends BaseFragment {
 		if (bundle.containsKey("condicaoPagamento")) condicaoPagamento = (PlanoPagamento) bundle.get("condicaoPagamento");
 		if (bundle.containsKey("objetoLookup") && (bundle.get("objetoLookup") != null) && (bundle.get("objetoLookup") instanceof Produto)) {
 			Produto produto = (Produto) bundle.get("objetoLookup");
-			Produto produto1 = vendaItem != null ? vendaItem.getProduto() : null;
+			Produto produtoItem = vendaItem != null ? vendaItem.getProduto() : null;
 
-			if (produto != null && !produto.equals(produto1)) {
+			if (produto != null && !produto.equals(produtoItem)) {
 				carregarUnidadesMedida(produto);
 				setPrecoPromocao(produto);
 				if (getPreferenciasRetaguarda().isVisualizarInfProdutoNota()) {
@@ -381,12 +381,12 @@ public class VendaItemView extends BaseFragment {
 	public void setPrecoPromocao(Produto produto, Embalagem embalagem) {
 		try {
 			ProdutoPreco produtoPreco = getProdutoBO().getPreco(getCondicaoPagamento(), filial, produto, pautaPreco, null, embalagem);
-			BigDecimal decimal = BigDecimal.ZERO;
+			BigDecimal preco = BigDecimal.ZERO;
 			if (produtoPreco.getPrecoPromocao().compareTo(BigDecimal.ZERO) > 0)
-				decimal = produtoPreco.getPrecoPromocao();
+				preco = produtoPreco.getPrecoPromocao();
 			else
-				decimal = produtoPreco.getPreco();
-			setPreco(decimal);
+				preco = produtoPreco.getPreco();
+			setPreco(preco);
 		} catch (Exception e) {
 			Funcoes.showMensagem(context, e);
 			e.printStackTrace();

@@ -78,9 +78,9 @@ public class VendaTransportadoraView extends BaseFragment {
             // preferred carrier was found, and it still replaces the lookup's object.
             if (bundle.containsKey("transportadoraPreferencial")) {
 
-                Transportadora tp= (Transportadora)bundle.get("transportadoraPreferencial");
+                Transportadora transportadora= (Transportadora)bundle.get("transportadoraPreferencial");
 
-                leTransportadora.setUserObject(tp) ;
+                leTransportadora.setUserObject(transportadora) ;
             }
         }
     }

@@ -164,7 +164,7 @@ public class VendaView extends BaseFragment {
         try {
 
             // The user's branch is preselected only when the application has one.
-            Filial filiaUsuario = ((UnimobileApplication) getActivity().getApplication()).getFilialUsuario();
+            Filial filialUsuario = ((UnimobileApplication) getActivity().getApplication()).getFilialUsuario();
 
             Collection<Filial> filiais = new FilialBO(getContext()).findAll();
 
@@ -172,9 +172,9 @@ public class VendaView extends BaseFragment {
 
             spFilial.setAdapter(dataAdapter);
 
-             if (filiaUsuario != null) {
+             if (filialUsuario != null) {
 
-                 spFilial.setSelection(((FilialAdapter) spFilial.getAdapter()).getPosicaoItem(filiaUsuario), true);
+                 spFilial.setSelection(((FilialAdapter) spFilial.getAdapter()).getPosicaoItem(filialUsuario), true);
             }
 
         } catch (Exception e) {
