@@ -19,8 +19,8 @@ public class ComunicacaoPagerAdapter extends FragmentPagerAdapter {
     /**
      * Each page fragment is created once per adapter and returned on every request.
      */
-    ComunicacaoImportacaoView civ = new ComunicacaoImportacaoView();
-    ComunicacaoExportacaoView cev = new ComunicacaoExportacaoView();
+    ComunicacaoImportacaoView importacaoView = new ComunicacaoImportacaoView();
+    ComunicacaoExportacaoView exportacaoView = new ComunicacaoExportacaoView();
 
     public ComunicacaoPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -35,10 +35,10 @@ public class ComunicacaoPagerAdapter extends FragmentPagerAdapter {
         Fragment returno = null;
         switch (position) {
             case 0:
-                returno = civ;
+                returno = importacaoView;
                 break;
             case 1:
-                returno = cev;
+                returno = exportacaoView;
                 break;
             default:
                 break;
@@ -53,14 +53,14 @@ public class ComunicacaoPagerAdapter extends FragmentPagerAdapter {
             case 0:
                 // current_page is 1-based: position 0 stores 1, and position 1 stores 2.
                 data.putInt("current_page", position + 1);
-                civ.setArguments(new Bundle(data));
-                returno = civ;
+                importacaoView.setArguments(new Bundle(data));
+                returno = importacaoView;
                 break;
 
             case 1:
                 data.putInt("current_page", position + 1);
-                cev.setArguments(new Bundle(data));
-                returno = cev;
+                exportacaoView.setArguments(new Bundle(data));
+                returno = exportacaoView;
                 break;
 
             default:
