@@ -89,8 +89,8 @@ public class ListaProdutosPaginadoView extends BaseActivity {
 		// This extra is absent when ListaPautasView found no price lists.
 		if(getIntent().hasExtra("pautaPreco")) 
 		{
-			PautaPreco pp = (PautaPreco) getIntent().getExtras().get("pautaPreco");
-			getAdapter().setPautaSelecionada(pp);
+			PautaPreco pautaPreco = (PautaPreco) getIntent().getExtras().get("pautaPreco");
+			getAdapter().setPautaSelecionada(pautaPreco);
 		}
 	}
 	
@@ -217,15 +217,15 @@ public class ListaProdutosPaginadoView extends BaseActivity {
 		  protected Collection<Produto> doInBackground(Long... params) {
 			  // Stays null if the fetch throws, so an error reaches onPostExecute the same way an
 			  // empty page does.
-			  Collection<Produto> p = null;
+			  Collection<Produto> produtos = null;
 			try {
-				p = getProdutoBO().buscarPorPagina(params[0]);
+				produtos = getProdutoBO().buscarPorPagina(params[0]);
 			} catch (Exception e) {
 
 				e.printStackTrace();
 				
 			}
-		    return  p;
+		    return  produtos;
 		  }
 		  
 		  @Override
@@ -284,14 +284,14 @@ public class ListaProdutosPaginadoView extends BaseActivity {
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 
 		}
 

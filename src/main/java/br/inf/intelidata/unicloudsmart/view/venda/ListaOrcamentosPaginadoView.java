@@ -34,7 +34,7 @@ import java.util.Locale;
 
 public class ListaOrcamentosPaginadoView extends BaseActivity {
 
-	private ListView listaProdutos;
+	private ListView listaOrcamentos;
 	private Venda vendaSelecionado;
 
 	private AdapterView.OnItemClickListener onItemClickListener;
@@ -103,7 +103,7 @@ public class ListaOrcamentosPaginadoView extends BaseActivity {
 
 	public void onListItemSelect(int position) {
 
-		listaProdutos.setSelection(position);
+		listaOrcamentos.setSelection(position);
 	}
 
 
@@ -115,12 +115,12 @@ public class ListaOrcamentosPaginadoView extends BaseActivity {
 				onBackPressed();
 				break;
 			case R.id.menu_recurso_venda_editar:
-				Intent vendaActivity = new Intent(getContext(), VendaFragment.class);
-				vendaActivity.putExtra("venda", vendaSelecionado);
-				vendaActivity.putExtra("transacao", Transacao.ALTERAR);
-				vendaActivity.putExtra("isOrcamento",true);
+				Intent intent = new Intent(getContext(), VendaFragment.class);
+				intent.putExtra("venda", vendaSelecionado);
+				intent.putExtra("transacao", Transacao.ALTERAR);
+				intent.putExtra("isOrcamento",true);
 				// The result comes back through onActivityResult, which reloads the page.
-				startActivityForResult(vendaActivity, 1992);
+				startActivityForResult(intent, 1992);
 				break;
 			case R.id.menu_recurso_venda_excluir:
 				// Delete asks for confirmation only when a budget has been chosen; the dialog
@@ -225,14 +225,14 @@ public class ListaOrcamentosPaginadoView extends BaseActivity {
 
 
 	public ListView getListView(){
-		if(listaProdutos == null){
-			listaProdutos = (ListView) findViewById(R.id.lv_lista_vendas);
-			listaProdutos.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-			listaProdutos.setAdapter(getAdapter());
-			listaProdutos.setOnItemClickListener(getOnItemClickListener());
-			listaProdutos.setOnItemLongClickListener(getOnItemLongClickListener());
+		if(listaOrcamentos == null){
+			listaOrcamentos = (ListView) findViewById(R.id.lv_lista_vendas);
+			listaOrcamentos.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+			listaOrcamentos.setAdapter(getAdapter());
+			listaOrcamentos.setOnItemClickListener(getOnItemClickListener());
+			listaOrcamentos.setOnItemLongClickListener(getOnItemLongClickListener());
 		}
-		return listaProdutos;
+		return listaOrcamentos;
 	}
 
 	public OrcamentoAdapter getAdapter(){
@@ -247,7 +247,7 @@ public class ListaOrcamentosPaginadoView extends BaseActivity {
 			onItemClickListener = new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-					vendaSelecionado = (Venda) adapter.getItem(position);
+					vendaSelecionado = adapter.getItem(position);
 				}
 			};
 		}
@@ -264,7 +264,7 @@ public class ListaOrcamentosPaginadoView extends BaseActivity {
 						return false;
 					}
 
-					vendaSelecionado = (Venda) adapter.getItem(position);
+					vendaSelecionado = adapter.getItem(position);
 					selectedPosition = position;
 
 					getListView().setItemChecked(position, true);

@@ -217,16 +217,16 @@ public class ListaVendasHistoricoView extends BaseActivity implements FragmentCo
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		getSupportMenuInflater().inflate(R.menu.menu_historico_produto, menu);
 		
 		LinearLayout ll_menu_search = (LinearLayout) menu.findItem(R.id.menu_search).getActionView();
 		
 		spSearch = (Spinner) ll_menu_search.findViewById(R.id.sp_search);
 		
-		SearchAdapter adapter = new SearchAdapter(getContext(), SearchItem.getListaSearchItems(Venda.class));
+		SearchAdapter searchAdapter = new SearchAdapter(getContext(), SearchItem.getListaSearchItems(Venda.class));
 		
-		spSearch.setAdapter(adapter);
+		spSearch.setAdapter(searchAdapter);
 		
 		editsearch = (EditText) ll_menu_search.findViewById(R.id.tv_search);
 		
@@ -394,7 +394,7 @@ public class ListaVendasHistoricoView extends BaseActivity implements FragmentCo
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					vendaSelecionada = (Venda) adapter.getItem(position);
+					vendaSelecionada = adapter.getItem(position);
 				}
 			};
 		
@@ -416,7 +416,7 @@ public class ListaVendasHistoricoView extends BaseActivity implements FragmentCo
 						return false;
 					}
 
-					vendaSelecionada = (Venda) adapter.getItem(position);
+					vendaSelecionada = adapter.getItem(position);
 					selectedPosition = position;
 
 					getListView().setItemChecked(position, true);
@@ -553,9 +553,6 @@ public class ListaVendasHistoricoView extends BaseActivity implements FragmentCo
 	}
 	
 	private class ActionModeCallback implements ActionMode.Callback {
-
-		public ActionModeCallback() {
-		}
 
 		@Override
 		public boolean onCreateActionMode(ActionMode mode, Menu menu) {

@@ -46,7 +46,7 @@ public class ListaVendasPaginadoView extends BaseActivity {
 	
 	private VendaAdapter adapter;
 	private int selectedPosition;
-	private ListView listaProdutos;
+	private ListView listaVendas;
 	private VendaBO vendaBO;
 	private Venda vendaSelecionado;
 	private ActionMode mActionMode;
@@ -125,7 +125,7 @@ public class ListaVendasPaginadoView extends BaseActivity {
 	}
 	
 	public void onListItemSelect(int position) {
-		listaProdutos.setSelection(position);
+		listaVendas.setSelection(position);
 	}
 	
 	@Override
@@ -171,7 +171,7 @@ public class ListaVendasPaginadoView extends BaseActivity {
 		
 		menuSearch.setOnActionExpandListener(new OnActionExpandListener() {
 			
-			public boolean onMenuItemActionExpand(MenuItem arg0) {
+			public boolean onMenuItemActionExpand(MenuItem item) {
 				editsearch.requestFocus();
 				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 				// SHOW_FORCED opens the keyboard even if the system would not show it for this
@@ -180,7 +180,7 @@ public class ListaVendasPaginadoView extends BaseActivity {
 				return true;
 			}
 			
-			public boolean onMenuItemActionCollapse(MenuItem arg0) {
+			public boolean onMenuItemActionCollapse(MenuItem item) {
 				// Clearing the text fires afterTextChanged, so the adapter is filtered again with
 				// empty text.
 				editsearch.setText("");
@@ -246,15 +246,15 @@ public class ListaVendasPaginadoView extends BaseActivity {
 	}
 
 	public ListView getListView() {
-		if (listaProdutos == null) {
-			listaProdutos = (ListView) findViewById(R.id.lv_lista_vendas);
+		if (listaVendas == null) {
+			listaVendas = (ListView) findViewById(R.id.lv_lista_vendas);
 			// Single choice lets setItemChecked mark the row held during the action mode.
-			listaProdutos.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-			listaProdutos.setAdapter(getAdapter());
-			listaProdutos.setOnItemClickListener(getOnItemClickListener());
-			listaProdutos.setOnItemLongClickListener(getOnItemLongClickListener());
+			listaVendas.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+			listaVendas.setAdapter(getAdapter());
+			listaVendas.setOnItemClickListener(getOnItemClickListener());
+			listaVendas.setOnItemLongClickListener(getOnItemLongClickListener());
 		}
-		return listaProdutos;
+		return listaVendas;
 	}
 	
 	public VendaAdapter getAdapter() {
@@ -269,7 +269,7 @@ public class ListaVendasPaginadoView extends BaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// A tap only records the selection, and the options menu acts on it.
-					vendaSelecionado = (Venda) adapter.getItem(position);
+					vendaSelecionado = adapter.getItem(position);
 				}
 			};
 		}
@@ -288,7 +288,7 @@ public class ListaVendasPaginadoView extends BaseActivity {
 					// unconsumed.
 					if (mActionMode != null) return false;
 					
-					vendaSelecionado = (Venda) adapter.getItem(position);
+					vendaSelecionado = adapter.getItem(position);
 					
 					selectedPosition = position;
 					
@@ -302,9 +302,9 @@ public class ListaVendasPaginadoView extends BaseActivity {
 					
 					// startActionMode may return null, and then no title is set.
 					if (mActionMode != null && vendaSelecionado instanceof Venda) {
-						mActionMode.setTitle("Pedido: " + ((Venda) vendaSelecionado).getId());
-						mActionMode.setSubtitle("Cliente: " + (((Venda) vendaSelecionado).getCliente() == null ? "" : 
-							((Venda) vendaSelecionado).getCliente().getDescricao()) );
+						mActionMode.setTitle("Pedido: " + vendaSelecionado.getId());
+						mActionMode.setSubtitle("Cliente: " + (vendaSelecionado.getCliente() == null ? "" : 
+							vendaSelecionado.getCliente().getDescricao()) );
 					}
 					return true;
 				}

@@ -108,8 +108,8 @@ public class VendaItemList extends BaseFragment {
 				lista.remove(vendaItem);
 				if (lista != null && !lista.isEmpty()) {
 					int nrItem = 1;
-					for (VendaItem vendaItem2 : lista) {
-						vendaItem2.setNrItem(nrItem++);
+					for (VendaItem item : lista) {
+						item.setNrItem(nrItem++);
 					}
 				}
 
@@ -137,7 +137,7 @@ public class VendaItemList extends BaseFragment {
 		
 		PautaPreco pautaPreco = null;
 		
-		Fragment frag = ((VendaPagerAdapter) ((VendaFragment) getContext()).getmPager().getAdapter()).getItemLista(0);
+		Fragment frag = ((VendaPagerAdapter) ((VendaFragment) getContext()).getmPager().getAdapter()).getItemLista(VendaPagerAdapter.TAG_VENDA_VIEW);
 		if (frag instanceof VendaView) {
 			pautaPreco = ((VendaView) frag).getObjeto().getPauta();
 		}
@@ -153,11 +153,11 @@ public class VendaItemList extends BaseFragment {
 			case R.id.menu_recurso_venda_editar:
 				// Opens the item editor for the selected item, with the same request code the
 				// editor's add button uses.
-				Intent intent = new Intent((BaseFragmentActivity)context, VendaItemFragment.class);
+				Intent intent = new Intent(context, VendaItemFragment.class);
 				intent.putExtra("vendaItem", itemSelecionado);
 				intent.putExtra("transacao", Transacao.ALTERAR);
 
-				Fragment frag = ((VendaPagerAdapter) ((VendaFragment) getContext()).getmPager().getAdapter()).getItemLista(0);
+				Fragment frag = ((VendaPagerAdapter) ((VendaFragment) getContext()).getmPager().getAdapter()).getItemLista(VendaPagerAdapter.TAG_VENDA_VIEW);
 				if (frag instanceof VendaView) {
 					intent.putExtra("pautaPreco", ((VendaView) frag).getObjeto().getPauta());
 				}
@@ -276,11 +276,9 @@ public class VendaItemList extends BaseFragment {
 			onItemLongClickListener = new AdapterView.OnItemLongClickListener() {
 				public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
 			        
-					boolean flag;
-					
 					// A long press is ignored while an action mode is already open.
 					if (mActionMode != null)
-				            return flag = false;
+				            return false;
 				        
 					itemSelecionado = adapter.getItem(position);
 					selectedPosition = position;
@@ -291,13 +289,11 @@ public class VendaItemList extends BaseFragment {
 					mActionMode =  ((BaseFragmentActivity)context).startActionMode(new ActionModeCallback());
 					
 					if(mActionMode!= null && itemSelecionado!= null && itemSelecionado instanceof VendaItem){
-						mActionMode.setTitle("Código: " + ((VendaItem)itemSelecionado).getNrItem());
-						mActionMode.setSubtitle(((VendaItem)itemSelecionado).getProduto()!= null ? ((VendaItem)itemSelecionado).getProduto().getDescricao(): "");
+						mActionMode.setTitle("Código: " + itemSelecionado.getNrItem());
+						mActionMode.setSubtitle(itemSelecionado.getProduto()!= null ? itemSelecionado.getProduto().getDescricao(): "");
 					}
 					
-					flag = true;
-					
-					return flag;
+					return true;
 				}
 			};
 		}
