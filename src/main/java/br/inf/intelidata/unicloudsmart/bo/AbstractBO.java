@@ -116,7 +116,7 @@ public class AbstractBO<C extends AbstractModel<Long>, PK, R extends AbstractDAO
 
         // Returns the repository's last record of classe, which need not be one of the objects
         // just added.
-        return (C) getRepository().findLast(classe);
+        return getRepository().findLast(classe);
     }
 
     public C edit(Collection<C> objects) throws Exception {
@@ -126,7 +126,7 @@ public class AbstractBO<C extends AbstractModel<Long>, PK, R extends AbstractDAO
 
         getRepository().edit(objects);
 
-        return (C) getRepository().findLast(classe);
+        return getRepository().findLast(classe);
     }
 
     /**
@@ -135,7 +135,7 @@ public class AbstractBO<C extends AbstractModel<Long>, PK, R extends AbstractDAO
     public C remove(Collection<C> objects) throws Exception {
         getRepository().delete(objects);
 
-        return (C) getRepository().findLast(classe);
+        return getRepository().findLast(classe);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class AbstractBO<C extends AbstractModel<Long>, PK, R extends AbstractDAO
 
         getRepository().add(object);
 
-        return (C) getRepository().findLast(classe);
+        return getRepository().findLast(classe);
     }
 
     public C findLast() throws UniCloudException {
@@ -204,7 +204,7 @@ public class AbstractBO<C extends AbstractModel<Long>, PK, R extends AbstractDAO
 
     public C buscarPorCodigoNaRepresentada(String codigoRepresentada) throws Exception {
 
-        return (C) getRepository().buscarPorCodigoNaRepresentada(codigoRepresentada);
+        return getRepository().buscarPorCodigoNaRepresentada(codigoRepresentada);
     }
 
     public C buscarPorIdRepresentada(Long id) throws Exception {
