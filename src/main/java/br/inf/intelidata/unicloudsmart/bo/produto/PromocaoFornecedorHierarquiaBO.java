@@ -64,7 +64,6 @@ public class PromocaoFornecedorHierarquiaBO extends
      */
     public Collection<HashMap<String, Object>> buscaPromocaoPorHierarquiaPeriodoPauta(Long idFornecedor, Long idHierarquia,
                                                                                       PautaPreco pauta) throws Exception {
-        // The cast gives access to the query defined on this DAO type.
-        return ((PromocaoFornecedorHierarquiaDAO) this.getRepository()).buscaPromocaoPorHierarquiaPeriodoPauta(idFornecedor, idHierarquia, pauta);
+        return this.getRepository().buscaPromocaoPorHierarquiaPeriodoPauta(idFornecedor, idHierarquia, pauta);
     }
 }

@@ -61,6 +61,6 @@ public class PromocaoHierarquiaBO extends AbstractBO<PromocaoHierarquia, Long, P
      */
     public Collection<HashMap<String, Object>> buscarPromocaoPorHierarquiaPeriodoPauta(Long idHierarquia,
                                                                                        PautaPreco pauta) throws Exception {
-        return ((PromocaoHierarquiaDAO) this.getRepository()).buscarPromocaoPorHierarquiaPeriodoPauta(idHierarquia, pauta);
+        return this.getRepository().buscarPromocaoPorHierarquiaPeriodoPauta(idHierarquia, pauta);
     }
 }

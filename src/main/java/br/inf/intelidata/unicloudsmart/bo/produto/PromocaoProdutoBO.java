@@ -61,7 +61,7 @@ public class PromocaoProdutoBO extends AbstractBO<PromocaoProduto, Long, Promoca
      */
     public Collection<HashMap<String, Object>> buscarPromocaoPorProdutoPeriodoPauta(Produto produto,
                                                                                     PautaPreco pauta) throws Exception {
-        return ((PromocaoProdutoDAO) this.getRepository()).
+        return this.getRepository().
                 buscarPromocaoPorProdutoPeriodoPauta(produto, pauta);
     }
 }

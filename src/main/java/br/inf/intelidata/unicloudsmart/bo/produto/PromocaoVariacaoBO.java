@@ -62,6 +62,6 @@ public class PromocaoVariacaoBO extends AbstractBO<PromocaoVariacao, Long, Promo
      * setIdPromocao.
      */
     public Collection<PromocaoVariacao> buscarListPorPromocaoProduto(String idPromocao, Produto produto) throws Exception {
-        return ((PromocaoVariacaoDAO) this.getRepository()).buscarListPorPromocaoProduto(idPromocao, produto);
+        return this.getRepository().buscarListPorPromocaoProduto(idPromocao, produto);
     }
 }

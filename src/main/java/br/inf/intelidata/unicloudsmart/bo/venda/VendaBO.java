@@ -133,12 +133,12 @@ public class VendaBO extends AbstractBO<Venda, Long, VendaDAO> {
 
 	public Collection<Venda> buscarVendasPorPagina(Long nrPagina, Boolean onlySync, Cliente cliente,
 												   Date dataInicial, Date dataFinal) throws Exception {
-		return ((VendaDAO)getRepository()).buscarVendasPorPagina(nrPagina, onlySync, cliente,
+		return getRepository().buscarVendasPorPagina(nrPagina, onlySync, cliente,
 				dataInicial, dataFinal);
 	}
 
 	public Collection<Venda> buscarOrcamentosPorPagina(Long nrPagina, Boolean onlySync, Cliente cliente) throws Exception {
-		return ((VendaDAO)getRepository()).buscarOrcamentosPorPagina(nrPagina, onlySync, cliente);
+		return getRepository().buscarOrcamentosPorPagina(nrPagina, onlySync, cliente);
 	}
 
 	public Long buscarNumeroVendasPorCliente(Cliente cliente) throws Exception {
@@ -147,12 +147,12 @@ public class VendaBO extends AbstractBO<Venda, Long, VendaDAO> {
 
 	public Collection<Venda> buscarPorFiltro(String value, SearchItem searchItem, Boolean onlySync,
 											 Cliente cliente, Date dataInicial, Date dataFinal) throws Exception {
-		return ((VendaDAO)getRepository()).buscarPorFiltro(value, searchItem, onlySync, cliente,
+		return getRepository().buscarPorFiltro(value, searchItem, onlySync, cliente,
 				dataInicial, dataFinal);
 	}
 
 	public Collection<Venda> buscarOrcamentoPorFiltro(String value, SearchItem searchItem, Boolean onlySync, Cliente cliente) throws Exception {
-		return ((VendaDAO)getRepository()).buscarOrcamentoPorFiltro(value, searchItem, onlySync, cliente);
+		return getRepository().buscarOrcamentoPorFiltro(value, searchItem, onlySync, cliente);
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class VendaBO extends AbstractBO<Venda, Long, VendaDAO> {
 	}
 
 	public HashMap<String, BigDecimal> buscarDadosVendas(Boolean apenasSync, Cliente cliente, Date dtInicial, Date dtFinal) throws Exception {
-		return ((VendaDAO)getRepository()).buscarDadosVendas(apenasSync, cliente, dtInicial,
+		return getRepository().buscarDadosVendas(apenasSync, cliente, dtInicial,
 				dtFinal);
 	}
 }
