@@ -165,8 +165,6 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
 			final ArrayList<ClienteEndereco> enderecos = new ArrayList<ClienteEndereco>();
 			final ArrayList<EnderecoEntrega> entregas = new ArrayList<EnderecoEntrega>();
 			final ArrayList<EnderecoCobranca> cobrancas = new ArrayList<EnderecoCobranca>();
-			// These final copies are what the anonymous Runnables capture.
-			final Boolean isFrom = isFromServer;
 			final Transacao transacaoFilhos = Transacao.EXCLUIR.equals(transacao) ? Transacao.EXCLUIR : Transacao.ALTERAR;
 			for (Cliente cliente : entities) {
 				if (cliente.getContato() != null) {
@@ -190,7 +188,7 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
 				@Override
 				public void run() {
 					try {
-						contatoBO.CRUD(contatos, transacaoFilhos, isFrom);
+						contatoBO.CRUD(contatos, transacaoFilhos, isFromServer);
 					} catch (Exception e) {
 				        Funcoes.showMensagem(getContext(), e);
 				        e.printStackTrace();
@@ -203,7 +201,7 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
 				@Override
 				public void run() {
 					try {
-						enderecoBO.CRUD(enderecos, transacaoFilhos, isFrom);
+						enderecoBO.CRUD(enderecos, transacaoFilhos, isFromServer);
 					} catch (Exception e) {
 				        Funcoes.showMensagem(getContext(), e);
 				        e.printStackTrace();
@@ -216,7 +214,7 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
 				@Override
 				public void run() {
 					try {
-						enderecoEntregaBO.CRUD(entregas, transacaoFilhos, isFrom);
+						enderecoEntregaBO.CRUD(entregas, transacaoFilhos, isFromServer);
 					} catch (Exception e) {
 				        Funcoes.showMensagem(getContext(), e);
 				        e.printStackTrace();
@@ -229,7 +227,7 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
 				@Override
 				public void run() {
 					try {
-						enderecoCobrancaBO.CRUD(cobrancas, transacaoFilhos, isFrom);
+						enderecoCobrancaBO.CRUD(cobrancas, transacaoFilhos, isFromServer);
 					} catch (Exception e) {
 				        Funcoes.showMensagem(getContext(), e);
 				        e.printStackTrace();
