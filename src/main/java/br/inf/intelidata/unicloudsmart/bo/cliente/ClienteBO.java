@@ -252,8 +252,8 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
 		return jSONArrayClientesNovos;
 	}
 
-	public void setjSONArrayClientesNovos(Collection<String> getjSONArrayClientes) {
-		jSONArrayClientesNovos = getjSONArrayClientes;
+	public void setjSONArrayClientesNovos(Collection<String> jSONArrayClientesNovos) {
+		this.jSONArrayClientesNovos = jSONArrayClientesNovos;
 	}
 	
 	public Collection<String> getjSONArrayClientesForaDeSincronia() {
@@ -264,8 +264,8 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
 	}
 
 	public void setjSONArrayClientesForaDeSincronia(
-			Collection<String> getjSONArrayClientesForaDeSincronia) {
-		jSONArrayClientesForaDeSincronia = getjSONArrayClientesForaDeSincronia;
+			Collection<String> jSONArrayClientesForaDeSincronia) {
+		this.jSONArrayClientesForaDeSincronia = jSONArrayClientesForaDeSincronia;
 	}
 
 	public void importarClientesTotal() throws Exception {
