@@ -83,10 +83,10 @@ public class ClienteImportacaoBO extends ClienteBO {
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
-                JSONObject jobj_cliente = jsonArray.getJSONObject(i);
+                JSONObject jsonCliente = jsonArray.getJSONObject(i);
 
-                String cpfCnpj = jobj_cliente.getString("cnpjCpf");
-                String codigoNaRepresentanda = jobj_cliente.getString("codigo");
+                String cpfCnpj = jsonCliente.getString("cnpjCpf");
+                String codigoNaRepresentanda = jsonCliente.getString("codigo");
 
                 // Entries with both CPF/CNPJ and code empty are skipped.
                 if (!Funcoes.isEmpty(cpfCnpj) || !Funcoes.isEmpty(codigoNaRepresentanda)) {
@@ -99,7 +99,7 @@ public class ClienteImportacaoBO extends ClienteBO {
                         cliente = getCacheClienteCodigoRepresentada().get(codigoNaRepresentanda);
                     }
 
-                    cliente = getClienteSincronia().montarCliente(jobj_cliente, cliente);
+                    cliente = getClienteSincronia().montarCliente(jsonCliente, cliente);
                     clientes.add(cliente);
                 }
             }
