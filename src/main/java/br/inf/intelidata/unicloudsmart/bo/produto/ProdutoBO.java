@@ -363,8 +363,8 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
     /**
      * The argument is passed straight to buscaFiliaisPromocao as a promotion key.
      */
-    public Collection<String> getCodigosFiliaisPermitidosPromocao(String codigoFilial) throws Exception {
-        Collection<String> codigosFiliaisPermitidosPromocao = new PromocaoFilialBO(getContext()).buscaFiliaisPromocao(codigoFilial);
+    public Collection<String> getCodigosFiliaisPermitidosPromocao(String codigoPromocao) throws Exception {
+        Collection<String> codigosFiliaisPermitidosPromocao = new PromocaoFilialBO(getContext()).buscaFiliaisPromocao(codigoPromocao);
         // Null becomes an empty list, which callers read as "no branch restriction".
         if (codigosFiliaisPermitidosPromocao == null) {
             codigosFiliaisPermitidosPromocao = new ArrayList<>();
