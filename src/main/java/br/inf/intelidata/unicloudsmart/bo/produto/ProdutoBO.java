@@ -185,8 +185,6 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
                         produtoPreco.setPreco(precoFilial);
                     }
 
-                    BigDecimal precoVariacao = BigDecimal.ZERO;
-                    precoVariacao = BigDecimal.ZERO;
                     // This pauta price, without the payment plan (the callers apply it), is also the
                     // discount base for every promotion tier when there is no positive branch price.
                     preco = Produto.getPrecoPauta(pauta, produto);
