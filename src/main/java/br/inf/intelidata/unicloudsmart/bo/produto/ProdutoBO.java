@@ -215,10 +215,10 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
                                 // empty, the promotion is considered.
                                 if (!listaPromocaoVariacao.isEmpty() && variacoes != null && !variacoes.isEmpty()) {
                                     boolean possuiVariacaoSemPromocao = false;
-                                    for (Integer varicao : variacoes.keySet()) {
+                                    for (Integer chaveVariacao : variacoes.keySet()) {
                                         boolean variacaoPossuiPromocao = false;
                                         for (PromocaoVariacao variacao : listaPromocaoVariacao) {
-                                            if (variacao.getVariacao().equals(varicao)) {
+                                            if (variacao.getVariacao().equals(chaveVariacao)) {
                                                 variacaoPossuiPromocao = true;
                                                 break;
                                             }
