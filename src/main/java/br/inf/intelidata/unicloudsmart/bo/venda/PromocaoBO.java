@@ -22,17 +22,17 @@ import java.util.Date;
 
 public class PromocaoBO extends AbstractBO<Promocao, Long, PromocaoDAO> {
 
-    private PromocaoSincronia promocaolSincronia;
+    private PromocaoSincronia promocaoSincronia;
 
     public PromocaoBO(Context context) {
         super(context, Promocao.class);
     }
 
     private PromocaoSincronia getPromocaoSincronia() {
-        if (promocaolSincronia == null) {
-            promocaolSincronia = new PromocaoSincronia(this.getContext(), this);
+        if (promocaoSincronia == null) {
+            promocaoSincronia = new PromocaoSincronia(this.getContext(), this);
         }
-        return promocaolSincronia;
+        return promocaoSincronia;
     }
 
     public void importarPromocoes() {
