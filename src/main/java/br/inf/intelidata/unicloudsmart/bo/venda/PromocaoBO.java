@@ -130,29 +130,29 @@ public class PromocaoBO extends AbstractBO<Promocao, Long, PromocaoDAO> {
 
     // Considers only the time of day (hour and minute) of each date.
     private boolean isHoraNoIntervalo(Date horaInicial, Date horaFinal, Date hora) {
-        Calendar c = Calendar.getInstance();
-        Calendar c1 = Calendar.getInstance();
-        Calendar c2 = Calendar.getInstance();
+        Calendar calendarioInicio = Calendar.getInstance();
+        Calendar calendarioFim = Calendar.getInstance();
+        Calendar calendarioAtual = Calendar.getInstance();
 
         // Calendar.setTime throws NullPointerException on a null Date. A day flagged as active
         // with no hour set therefore makes isPromocaoValida throw.
-        c.setTime(horaInicial);
-        c1.setTime(horaFinal);
-        c2.setTime(hora);
+        calendarioInicio.setTime(horaInicial);
+        calendarioFim.setTime(horaFinal);
+        calendarioAtual.setTime(hora);
 
-        Integer hora1 = c.get(Calendar.HOUR_OF_DAY);
-        Integer hora2 = c1.get(Calendar.HOUR_OF_DAY);
-        Integer hora3 = c2.get(Calendar.HOUR_OF_DAY);
-        Integer minuto1 = c.get(Calendar.MINUTE);
-        Integer minuto2 = c1.get(Calendar.MINUTE);
-        Integer minuto3 = c2.get(Calendar.MINUTE);
+        Integer horaInicio = calendarioInicio.get(Calendar.HOUR_OF_DAY);
+        Integer horaFim = calendarioFim.get(Calendar.HOUR_OF_DAY);
+        Integer horaAtual = calendarioAtual.get(Calendar.HOUR_OF_DAY);
+        Integer minutoInicio = calendarioInicio.get(Calendar.MINUTE);
+        Integer minutoFim = calendarioFim.get(Calendar.MINUTE);
+        Integer minutoAtual = calendarioAtual.get(Calendar.MINUTE);
 
         // Each time becomes minutes since midnight, with seconds ignored. For example, a start of
         // 08:30 gives 510, an end of 18:00 gives 1080 and a current time of 12:15 gives 735, which
         // is inside.
-        int minutosInicio = hora1 * 60 + minuto1;
-        int minutosFim = hora2 * 60 + minuto2;
-        int minutosAtual = hora3 * 60 + minuto3;
+        int minutosInicio = horaInicio * 60 + minutoInicio;
+        int minutosFim = horaFim * 60 + minutoFim;
+        int minutosAtual = horaAtual * 60 + minutoAtual;
 
         // Both ends are inclusive. A range crossing midnight, such as 22:00 to 02:00, gives a
         // start of 1320 and an end of 120, so no time matches.
