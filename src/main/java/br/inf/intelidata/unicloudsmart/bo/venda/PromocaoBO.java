@@ -183,7 +183,7 @@ public class PromocaoBO extends AbstractBO<Promocao, Long, PromocaoDAO> {
      * within that day's hours.
      */
     public boolean isPromocaoValida(Long idPromocao) throws Exception {
-        boolean b;
+        boolean valida;
         if (getPreferenciaRetaguarda().isPromocaoDiaSemana() ){
             Promocao promocao = findByID(idPromocao);
             Calendar dataDeHoje = Calendar.getInstance();
@@ -193,62 +193,62 @@ public class PromocaoBO extends AbstractBO<Promocao, Long, PromocaoDAO> {
             // stays false.
             int hoje = dataDeHoje.get(Calendar.DAY_OF_WEEK) ;
 
-            b = false ;
+            valida = false ;
             if(Calendar.SUNDAY == hoje) {
                 if (promocao.isDomingo()) {
                     // The current moment is passed in, but isHoraNoIntervalo compares only hour
                     // and minute, so the date part plays no role.
-                    b = isHoraNoIntervalo(
+                    valida = isHoraNoIntervalo(
                             promocao.getHoraInicialDomingo(),
                             promocao.getHoraFinalDomingo(),
                             dataDeHoje.getTime());
                 }
             } else if (Calendar.MONDAY == hoje) {
                 if (promocao.isSegunda()) {
-                    b = isHoraNoIntervalo(
+                    valida = isHoraNoIntervalo(
                             promocao.getHoraInicialSegunda(),
                             promocao.getHoraFinalSegunda(),
                             dataDeHoje.getTime());
                 }
             } else if (Calendar.TUESDAY == hoje) {
                 if (promocao.isTerca()) {
-                    b = isHoraNoIntervalo(
+                    valida = isHoraNoIntervalo(
                             promocao.getHoraInicialTerca(),
                             promocao.getHoraFinalTerca(),
                             dataDeHoje.getTime());
                 }
             } else if (Calendar.WEDNESDAY == hoje) {
                 if (promocao.isQuarta()) {
-                    b =isHoraNoIntervalo(
+                    valida =isHoraNoIntervalo(
                             promocao.getHoraInicialQuarta(),
                             promocao.getHoraFinalQuarta(),
                             dataDeHoje.getTime());
                 }
             } else if (Calendar.THURSDAY == hoje) {
                 if (promocao.isQuinta()) {
-                    b = isHoraNoIntervalo(
+                    valida = isHoraNoIntervalo(
                             promocao.getHoraInicialQuinta(),
                             promocao.getHoraFinalQuinta(),
                             dataDeHoje.getTime());
                 }
             } else if (Calendar.FRIDAY == hoje) {
                 if (promocao.isSexta()) {
-                    b = isHoraNoIntervalo(
+                    valida = isHoraNoIntervalo(
                             promocao.getHoraInicialSexta(),
                             promocao.getHoraFinalSexta(),
                             dataDeHoje.getTime());
                 }
             } else if(Calendar.SATURDAY == hoje) {
                 if (promocao.isSabado()) {
-                    b = isHoraNoIntervalo(
+                    valida = isHoraNoIntervalo(
                             promocao.getHoraInicialSabado(),
                             promocao.getHoraFinalSabado(),
                             dataDeHoje.getTime());
                 }
             }
         } else {
-            b = true;
+            valida = true;
         }
-        return b;
+        return valida;
     }
 }
