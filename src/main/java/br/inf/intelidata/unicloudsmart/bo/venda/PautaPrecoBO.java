@@ -15,17 +15,17 @@ import java.util.Collection;
 
 public class PautaPrecoBO extends AbstractBO<PautaPreco, Long, PautaPrecoDAO> {
 
-    private PautaPrecoSincronia propriedadeSincronia;
+    private PautaPrecoSincronia pautaPrecoSincronia;
 
     public PautaPrecoBO(Context context) {
         super(context, PautaPreco.class);
     }
 
-    private PautaPrecoSincronia getPropriedadeSincronia(){
-        if (propriedadeSincronia == null) {
-            propriedadeSincronia = new PautaPrecoSincronia(getContext(), this);
+    private PautaPrecoSincronia getPautaPrecoSincronia(){
+        if (pautaPrecoSincronia == null) {
+            pautaPrecoSincronia = new PautaPrecoSincronia(getContext(), this);
         }
-        return propriedadeSincronia;
+        return pautaPrecoSincronia;
     }
 
     public PautaPreco buscarPorChave(String chave) throws SQLException, UniCloudException {
@@ -47,7 +47,7 @@ public class PautaPrecoBO extends AbstractBO<PautaPreco, Long, PautaPrecoDAO> {
     }
 
     public void getImportacaoPautas() throws Exception {
-        getPropriedadeSincronia().getSincronizarPauta();
+        getPautaPrecoSincronia().getSincronizarPauta();
     }
 
     @Override
