@@ -20,14 +20,14 @@ public class EmbalagemBO extends AbstractBO<Embalagem, Long, EmbalagemDAO> {
 	}
 
 	public void getImportacaoEmbalagem() throws Exception {
-		geEmbalagemSincronia().getImportarEmbalagens();
+		getEmbalagemSincronia().getImportarEmbalagens();
 	}
 	
 	/**
 	 * Created lazily on first use and then reused, passing this business object to the sync
 	 * helper.
 	 */
-	private EmbalagemSincronia geEmbalagemSincronia(){
+	private EmbalagemSincronia getEmbalagemSincronia(){
 		if(embalagemSincronia == null){
 			embalagemSincronia = new EmbalagemSincronia(getContext(), this);
 		}
