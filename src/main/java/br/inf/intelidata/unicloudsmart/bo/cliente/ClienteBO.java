@@ -309,9 +309,9 @@ public class ClienteBO extends AbstractBO<Cliente,  Long, ClienteDAO> {
 		                if (clientes.size() > 100){
 			                // The copy keeps the batch being written separate from the list that
 			                // is cleared and refilled.
-			                ArrayList<Cliente> cli = (ArrayList<Cliente>) clientes.clone();
+			                ArrayList<Cliente> lote = (ArrayList<Cliente>) clientes.clone();
 		                	clientes.clear();
-		                	CRUD(cli, Transacao.ALTERAR, true);
+		                	CRUD(lote, Transacao.ALTERAR, true);
 		                }
 					}
 				}
