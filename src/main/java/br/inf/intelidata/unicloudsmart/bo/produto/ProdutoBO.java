@@ -185,8 +185,6 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
                         produtoPreco.setPreco(precoFilial);
                     }
 
-                    BigDecimal precoVariacao = BigDecimal.ZERO;
-                    precoVariacao = BigDecimal.ZERO;
                     // This pauta price, without the payment plan (the callers apply it), is also the
                     // discount base for every promotion tier when there is no positive branch price.
                     preco = Produto.getPrecoPauta(pauta, produto);
@@ -217,10 +215,10 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
                                 // empty, the promotion is considered.
                                 if (!listaPromocaoVariacao.isEmpty() && variacoes != null && !variacoes.isEmpty()) {
                                     boolean possuiVariacaoSemPromocao = false;
-                                    for (Integer varicao : variacoes.keySet()) {
+                                    for (Integer chaveVariacao : variacoes.keySet()) {
                                         boolean variacaoPossuiPromocao = false;
                                         for (PromocaoVariacao variacao : listaPromocaoVariacao) {
-                                            if (variacao.getVariacao().equals(varicao)) {
+                                            if (variacao.getVariacao().equals(chaveVariacao)) {
                                                 variacaoPossuiPromocao = true;
                                                 break;
                                             }
@@ -363,8 +361,8 @@ public class ProdutoBO extends AbstractBO<Produto, Long, ProdutoDAO> {
     /**
      * The argument is passed straight to buscaFiliaisPromocao as a promotion key.
      */
-    public Collection<String> getCodigosFiliaisPermitidosPromocao(String codigoFilial) throws Exception {
-        Collection<String> codigosFiliaisPermitidosPromocao = new PromocaoFilialBO(getContext()).buscaFiliaisPromocao(codigoFilial);
+    public Collection<String> getCodigosFiliaisPermitidosPromocao(String codigoPromocao) throws Exception {
+        Collection<String> codigosFiliaisPermitidosPromocao = new PromocaoFilialBO(getContext()).buscaFiliaisPromocao(codigoPromocao);
         // Null becomes an empty list, which callers read as "no branch restriction".
         if (codigosFiliaisPermitidosPromocao == null) {
             codigosFiliaisPermitidosPromocao = new ArrayList<>();
