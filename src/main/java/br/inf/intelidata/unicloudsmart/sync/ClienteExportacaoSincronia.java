@@ -32,7 +32,7 @@ public class ClienteExportacaoSincronia extends ClienteSincronia {
 	 */
 	public void getCheckClientesImportar(JSONArray clientes) throws Exception {
 		if(clientes != null && clientes.length() != 0){
-			RestClient.post(getContext(), "/mobile/entidade/sync/list".toString(), clientes, null, new JsonHttpResponseHandler() {
+			RestClient.post(getContext(), "/mobile/entidade/sync/list", clientes, null, new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 	
@@ -137,7 +137,7 @@ public class ClienteExportacaoSincronia extends ClienteSincronia {
 			
 			JSONArray clientesJson = montarJsonClientes(clientesExportar);
 			
-			RestClient.post(getContext(), "/mobile/entidade/create".toString(), clientesJson, null, new JsonHttpResponseHandler(){
+			RestClient.post(getContext(), "/mobile/entidade/create", clientesJson, null, new JsonHttpResponseHandler(){
 				@Override
 				public void onStart() {
 					super.onStart();

@@ -31,7 +31,7 @@ public class ClienteImportacaoSincronia extends ClienteSincronia {
 		JSONObject jsonParams = new JSONObject();
 		jsonParams.put("param", "");
 		jsonParams.put("pagina", pagina.toString());
-		RestClient.post(getContext(), "/mobile/entidade/list".toString(), jsonParams, null, new JsonHttpResponseHandler() {
+		RestClient.post(getContext(), "/mobile/entidade/list", jsonParams, null, new JsonHttpResponseHandler() {
 			
 			@Override
 			public void onStart() {
@@ -92,7 +92,7 @@ public class ClienteImportacaoSincronia extends ClienteSincronia {
 	 */
 	public void importarClientesPorCodigo(final TipoSincronia tipoSincronia, JSONArray jsonParams, final int pagina) throws Exception {
 		
-		RestClient.post(getContext(), "/mobile/entidade/list/codigo".toString(), jsonParams, null, new JsonHttpResponseHandler() {
+		RestClient.post(getContext(), "/mobile/entidade/list/codigo", jsonParams, null, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {

@@ -60,7 +60,7 @@ public class ClienteSincronia extends
 		jsonParams.put("param", "");
 		jsonParams.put("pagina", pagina.toString());
 
-		RestClient.post(getContext(), "/mobile/entidade/list".toString(),
+		RestClient.post(getContext(), "/mobile/entidade/list",
 				jsonParams, null, new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -144,7 +144,7 @@ public class ClienteSincronia extends
 		JSONArray jsonClientes = montarJsonClientes(clientesExportar);
 		
 
-		RestClient.post(getContext(), "/mobile/entidade/create".toString(),
+		RestClient.post(getContext(), "/mobile/entidade/create",
 				jsonClientes, null, new JsonHttpResponseHandler() {
 
 					@Override

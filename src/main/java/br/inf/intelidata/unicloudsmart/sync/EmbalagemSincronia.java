@@ -41,7 +41,7 @@ public class EmbalagemSincronia extends
 		JSONObject jsonParams = new JSONObject();
 		jsonParams.put("param", "");
 
-		RestClient.post(getContext(), "/mobile/embalagem/list".toString(),
+		RestClient.post(getContext(), "/mobile/embalagem/list",
 				jsonParams, null, new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -57,7 +57,7 @@ public class EmbalagemSincronia extends
 
 							if (statusCode == 200) {
 								
-								getBussinesObject().incluirEmabalagens(montarEmbalagens(entity.getString("entity").toString()));
+								getBussinesObject().incluirEmabalagens(montarEmbalagens(entity.getString("entity")));
 							}
 						} catch (Exception e) {
 							dismissDialog();

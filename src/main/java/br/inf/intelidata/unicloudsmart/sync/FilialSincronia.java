@@ -28,7 +28,7 @@ public class FilialSincronia extends BaseSync<Filial, FilialBO> {
 
 	public void getImportarFiliais() throws Exception {
 		JSONObject jsonParams = new JSONObject();
-		RestClient.post(getContext(), "/mobile/filial/list".toString(),
+		RestClient.post(getContext(), "/mobile/filial/list",
 				jsonParams, null, new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {

@@ -45,7 +45,7 @@ public class LoginSincronia {
 	public void getLogin(final String login, final String senha)
 			throws Exception {
 
-		RestClient.postLogin(context, "/mobile/autenticacao/read".toString(),
+		RestClient.postLogin(context, "/mobile/autenticacao/read",
 				login, senha, null, new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -106,7 +106,7 @@ public class LoginSincronia {
 		JSONObject jsonParams = new JSONObject();
 		jsonParams.put("senha", getConfiguracao().getSenha());
 		RestClient.post(context, 30 * 1000,
-				"/mobile/autenticacao/delete".toString(), jsonParams, null,
+				"/mobile/autenticacao/delete", jsonParams, null,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -170,7 +170,7 @@ public class LoginSincronia {
 
 	public void getPreferenciasAtualizacao() throws Exception {
 
-		RestClient.post(context, "/mobile/preferencia/list".toString(), null,
+		RestClient.post(context, "/mobile/preferencia/list", null,
 				null, new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {

@@ -26,7 +26,7 @@ public class PautaPrecoSincronia extends BaseSync<PautaPreco, PautaPrecoBO> {
 	public void getSincronizarPauta() throws Exception {
 		JSONObject jsonParams = new JSONObject();
 		jsonParams.put("param", "");
-		RestClient.post(getContext(), "/mobile/pauta/list".toString(),
+		RestClient.post(getContext(), "/mobile/pauta/list",
 				jsonParams, null, new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {

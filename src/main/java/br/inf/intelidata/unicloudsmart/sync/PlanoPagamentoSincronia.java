@@ -33,7 +33,7 @@ public class PlanoPagamentoSincronia extends BaseSync<PlanoPagamento, PlanoPagam
         JSONObject jsonParams = new JSONObject();
         jsonParams.put("param", "");
 
-        RestClient.post(getContext(),  "/mobile/condicaopagamento/list".toString(), jsonParams, null, new JsonHttpResponseHandler() {
+        RestClient.post(getContext(),  "/mobile/condicaopagamento/list", jsonParams, null, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {

@@ -38,7 +38,7 @@ public class ProdutoSincronia extends BaseSync<Produto, ProdutoBO> {
         jsonParams.put("millis", produtosJson);
         jsonParams.put("pagina", pagina.toString());
 
-        RestClient.post(getContext(),  "/mobile/produto/list".toString(), jsonParams, null, new JsonHttpResponseHandler() {
+        RestClient.post(getContext(),  "/mobile/produto/list", jsonParams, null, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -50,7 +50,7 @@ public class ProdutoSincronia extends BaseSync<Produto, ProdutoBO> {
                     JSONObject entity = response.getJSONObject("response");
 
                     if (statusCode == 200) {
-                        Collection<Produto> produtos = montarProdutos(entity.getString("entity").toString());
+                        Collection<Produto> produtos = montarProdutos(entity.getString("entity"));
                         // A page with rows goes to the business object with its page number. An
                         // empty page ends the product pages and starts the packaging import. Only
                         // the empty-page path closes the dialog here.

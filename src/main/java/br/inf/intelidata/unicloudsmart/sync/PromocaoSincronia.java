@@ -46,7 +46,7 @@ public class PromocaoSincronia extends BaseSync<Promocao, PromocaoBO> {
     public void getImportarPromocoes() throws Exception {
         final JSONObject jsonParams = new JSONObject();
 
-        RestClient.post(getContext(),  "/mobile/promocao/list".toString(), jsonParams, null, new JsonHttpResponseHandler() {
+        RestClient.post(getContext(),  "/mobile/promocao/list", jsonParams, null, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

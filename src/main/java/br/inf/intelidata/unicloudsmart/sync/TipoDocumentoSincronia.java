@@ -31,7 +31,7 @@ public class TipoDocumentoSincronia extends BaseSync<TipoDocumento, TipoDocument
         JSONObject jsonParams = new JSONObject();
         // The endpoint takes no filter, so the body only carries an empty "param" field.
         jsonParams.put("param", "");
-        RestClient.post(getContext(), "/mobile/tipodocumento/list".toString(), jsonParams, null, new JsonHttpResponseHandler() {
+        RestClient.post(getContext(), "/mobile/tipodocumento/list", jsonParams, null, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {

@@ -31,7 +31,7 @@ public class TransportadoraSincronia extends BaseSync<Transportadora, Transporta
     public void getSincronizarTransportadoraJson() throws Exception {
         JSONObject jsonParams = new JSONObject();
         jsonParams.put("param", "");
-        RestClient.post(getContext(), "/mobile/transportadora/list".toString(), jsonParams, null, new JsonHttpResponseHandler() {
+        RestClient.post(getContext(), "/mobile/transportadora/list", jsonParams, null, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -45,7 +45,7 @@ public class TransportadoraSincronia extends BaseSync<Transportadora, Transporta
                     JSONObject jsonObject = response.getJSONObject("response");
                     // Same envelope as the other syncs: "response"."entity" holds the array as
                     // text. Any failure is shown, and nothing is stored.
-                    getBussinesObject().incluirTransportadoras(montarTransportadora(jsonObject.getString("entity").toString()));
+                    getBussinesObject().incluirTransportadoras(montarTransportadora(jsonObject.getString("entity")));
                 } catch (Exception e) {
                     Funcoes.showMensagem(getContext(), e);
                     e.printStackTrace();

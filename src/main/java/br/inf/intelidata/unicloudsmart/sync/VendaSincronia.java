@@ -39,7 +39,7 @@ public class VendaSincronia extends BaseSync<Venda, VendaBO> {
         // Validation errors thrown by montarJsonVendas reach the caller before any request or
         // dialog.
         JSONArray jsonObject = montarJsonVendas(vendasExportar);
-        RestClient.post(getContext(), "/mobile/dav/create".toString(), jsonObject, null, new JsonHttpResponseHandler() {
+        RestClient.post(getContext(), "/mobile/dav/create", jsonObject, null, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
