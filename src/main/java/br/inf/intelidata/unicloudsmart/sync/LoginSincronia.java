@@ -60,7 +60,7 @@ public class LoginSincronia {
 							JSONObject res = response.getJSONObject("response");
 							JSONObject jObject = new JSONObject(res
 									.getString("entity"));
-							Usuario user = (Usuario) JSONUtil.getObject(
+							Usuario user = JSONUtil.getObject(
 									jObject, Usuario.class);
 							configuracaoLogin(user, login, senha);
 							abrirProximaActivity();
@@ -186,7 +186,7 @@ public class LoginSincronia {
 							JSONObject res = response.getJSONObject("response");
 							JSONObject jObject = new JSONObject(res
 									.getString("entity"));
-							Usuario user = (Usuario) JSONUtil.getObject(
+							Usuario user = JSONUtil.getObject(
 									jObject, Usuario.class);
 							Configuracao configuracao = getConfiguracao();
 							PreferenciaRetaguarda preferencia = getPreferenciaRetaguarda();

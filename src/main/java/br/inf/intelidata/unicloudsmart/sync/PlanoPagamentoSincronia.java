@@ -46,7 +46,7 @@ public class PlanoPagamentoSincronia extends BaseSync<PlanoPagamento, PlanoPagam
                 try {
                     JSONObject entity = response.getJSONObject("response");
 
-                    ((PlanoPagamentoBO)getBussinesObject()).incluirPlanoPagamento(montarPlanoPagamento(entity.getString("entity")));
+                    getBussinesObject().incluirPlanoPagamento(montarPlanoPagamento(entity.getString("entity")));
 
                 } catch (Exception ex) {
                     Funcoes.showMensagem(getContext(), ex);
