@@ -38,8 +38,8 @@ public class VendaSincronia extends BaseSync<Venda, VendaBO> {
         if(vendasExportar == null || vendasExportar.isEmpty()){ return; }
         // Validation errors thrown by montarJsonVendas reach the caller before any request or
         // dialog.
-        JSONArray jsonObject = montarJsonVendas(vendasExportar);
-        RestClient.post(getContext(), "/mobile/dav/create", jsonObject, null, new JsonHttpResponseHandler() {
+        JSONArray jsonVendas = montarJsonVendas(vendasExportar);
+        RestClient.post(getContext(), "/mobile/dav/create", jsonVendas, null, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
