@@ -147,13 +147,13 @@ public class ClienteExportacaoSincronia extends ClienteSincronia {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 					try {
-						JSONObject return1 = response.getJSONObject("response");
+						JSONObject entity = response.getJSONObject("response");
 						
 						// The client import runs before the server messages are handled, so error
 						// lookups and status updates act on the refreshed data.
 						getBussinesObject().getImportacaoClienteJson();
 						
-						tratarMensagens(return1);
+						tratarMensagens(entity);
 								
 					} catch (Exception e) {
 						Funcoes.showMensagem(getContext(), e);
