@@ -24,8 +24,8 @@ import org.json.JSONObject;
  */
 public class TransportadoraSincronia extends BaseSync<Transportadora, TransportadoraBO> {
 
-    public TransportadoraSincronia(Context context, TransportadoraBO transportadora ){
-        super(context, Transportadora.class, transportadora);
+    public TransportadoraSincronia(Context context, TransportadoraBO transportadoraBO ){
+        super(context, Transportadora.class, transportadoraBO);
     }
 
     public void getSincronizarTransportadoraJson() throws Exception {
