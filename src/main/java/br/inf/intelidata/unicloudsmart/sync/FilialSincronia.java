@@ -88,8 +88,8 @@ public class FilialSincronia extends BaseSync<Filial, FilialBO> {
 		
 			JSONObject jObj = jArray.getJSONObject(i);
 			FilialREST filialRest = JSONUtil.getObject(jObj, FilialREST.class);
-			Filial filal = getBussinesObject().buscarPorIdRepresentada(filialRest.getId());
-			filiais.add(montarFilial(filialRest, filal));
+			Filial filial = getBussinesObject().buscarPorIdRepresentada(filialRest.getId());
+			filiais.add(montarFilial(filialRest, filial));
 		}
 		return filiais;
 
