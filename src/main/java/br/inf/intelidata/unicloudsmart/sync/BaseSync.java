@@ -111,22 +111,22 @@ public class BaseSync<C extends AbstractModel<Long>, B extends AbstractBO >{
 					for (int i = 0; i < avisosArray.length(); i++) {
 
 						JSONObject aviso = (JSONObject) avisosArray.get(i);
-						String codigoCliente = aviso.getString("codigo");
+						String codigoRepresentada = aviso.getString("codigo");
 						String menssagem = aviso.getString("mensagem");
 						// Labels use the local id when the code is found, else the server code,
 						// e.g. "Cliente [12] msg" or "Cliente [C-7] msg".
-						C objeto = (C) getBussinesObject().buscarPorCodigoNaRepresentada(codigoCliente);
+						C objeto = (C) getBussinesObject().buscarPorCodigoNaRepresentada(codigoRepresentada);
 						
-						String s = " ["+codigoCliente+"] ";
+						String identificacao = " ["+codigoRepresentada+"] ";
 
 						if (objeto != null) {
-							s = " [" + objeto.getId() + "] ";
+							identificacao = " [" + objeto.getId() + "] ";
 						}
 						
 						if (objetoMensagens.isEmpty()) {
-							objetoMensagens = classe.getSimpleName() + s + menssagem;
+							objetoMensagens = classe.getSimpleName() + identificacao + menssagem;
 						} else {
-							objetoMensagens = objetoMensagens + ", \n\n" + classe.getSimpleName() + s + menssagem;
+							objetoMensagens = objetoMensagens + ", \n\n" + classe.getSimpleName() + identificacao + menssagem;
 						}
 					}
 					
