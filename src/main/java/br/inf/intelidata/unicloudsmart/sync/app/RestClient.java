@@ -53,12 +53,12 @@ public class RestClient {
 		JSONObject jsonParams = new JSONObject();
 		jsonParams.put("senha", senha);
 
-		RequestREST rr = new RequestREST(login, //usuario 
+		RequestREST requestREST = new RequestREST(login, //usuario 
 										 Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID), //deviceID
 										 RestClient.versaoServidor, //versao
 										 jsonParams); 
 										 
-		JSONObject jsonRequest = JSONUtil.getJSONObject(rr);
+		JSONObject jsonRequest = JSONUtil.getJSONObject(requestREST);
 		
 		client.post(context, getAbsoluteUrl(context, url), getEntity(jsonRequest), "application/json", responseHandler);
 	}
@@ -137,12 +137,12 @@ public class RestClient {
 	public static JSONObject getRequestREST(Context context, Object jsonParams) throws Exception {
 	
 		Configuracao configuracao = RestClient.getConfiguracao(context);
-		RequestREST rr = new RequestREST(configuracao.getLogin(), //usuario 
+		RequestREST requestREST = new RequestREST(configuracao.getLogin(), //usuario 
 										 Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID), //deviceID
 										 RestClient.versaoServidor, //versao
 										 jsonParams);
 		 
-		return JSONUtil.getJSONObject(rr);
+		return JSONUtil.getJSONObject(requestREST);
 	}
 
 }
