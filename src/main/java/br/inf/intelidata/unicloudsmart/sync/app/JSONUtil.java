@@ -105,15 +105,11 @@ public class JSONUtil {
 		 zos.close();
 	}
 	
-	public static JSONObject getJSONObjectFromZippedFile(String inputStream) throws IOException, JSONException {
+	public static JSONObject getJSONObjectFromZippedFile(String base64) throws IOException, JSONException {
 
-		 byte[] input;
+		 byte[] input = Base64.decode(base64, Base64.DEFAULT);
 		 
-		 input = Base64.decode(inputStream, Base64.DEFAULT);
-		 
-		 ByteArrayInputStream bais = new ByteArrayInputStream(input);
-		 
-		 return getJSONObjectFromZippedFile(bais);
+		 return getJSONObjectFromZippedFile(new ByteArrayInputStream(input));
 	}
 
 	
