@@ -120,7 +120,7 @@ public class JSONUtil {
 		 
 		 ZipInputStream zis = new ZipInputStream(inputStream);			 
 		 
-		 StringBuilder line = new StringBuilder();
+		 StringBuilder content = new StringBuilder();
 		 		 
 		 while (zis.getNextEntry() != null) {
 			 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -130,13 +130,13 @@ public class JSONUtil {
 			         break;
 			     out.write(buffer, 0, size);
 			 }
-			 line.append(out.toString());
+			 content.append(out.toString());
 			 out.close();
 		 }			    
 			    
 		 zis.closeEntry();			    
 		 
-		return new JSONObject(line.toString());
+		return new JSONObject(content.toString());
 	}
 
 }
