@@ -40,10 +40,10 @@ public class WaitDlg extends Thread {
 
             mProgress = new ProgressDialog(mContext);
 
-            LayoutInflater myinflater = LayoutInflater.from(mContext);
-            View customDialogTitle = myinflater.inflate(R.layout.mensage_dialog_head, null);
-            TextView tv_message = (TextView) customDialogTitle.findViewById(R.id.mensage_title);
-            tv_message.setText(mTitle);
+            LayoutInflater inflater = LayoutInflater.from(mContext);
+            View customDialogTitle = inflater.inflate(R.layout.mensage_dialog_head, null);
+            TextView titleView = (TextView) customDialogTitle.findViewById(R.id.mensage_title);
+            titleView.setText(mTitle);
             mProgress.setCustomTitle(customDialogTitle);
             mProgress.setMessage(mMsg);
             mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
