@@ -64,8 +64,7 @@ public class TipoDocumentoSincronia extends BaseSync<TipoDocumento, TipoDocument
                         // JSONException so the catch below shows one message for both cases.
                         throw new JSONException(throwable.getMessage() + " \n\n" + "Verifique as informaçõs do servidor em configurações !");
                     }
-                    JSONObject message;
-                    message = errorResponse.getJSONObject("response");
+                    JSONObject message = errorResponse.getJSONObject("response");
                     Funcoes.showMensagem(getContext(), message.getString("entity"));
                 } catch (JSONException ex) {
                     Funcoes.showMensagem(getContext(), ex);

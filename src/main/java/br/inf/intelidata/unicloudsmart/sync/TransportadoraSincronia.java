@@ -63,8 +63,7 @@ public class TransportadoraSincronia extends BaseSync<Transportadora, Transporta
                         // JSONException lets one catch report both cases.
                         throw new JSONException(throwable.getMessage() + " \n\n" + "Verifique as informações do servidor em configurações !");
                     }
-                    JSONObject message;
-                    message = errorResponse.getJSONObject("response");
+                    JSONObject message = errorResponse.getJSONObject("response");
                     Funcoes.showMensagem(getContext(), message.getString("entity"));
                 } catch (JSONException ex) {
                     Funcoes.showMensagem(getContext(), ex);

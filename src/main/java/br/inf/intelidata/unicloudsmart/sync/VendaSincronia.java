@@ -74,8 +74,7 @@ public class VendaSincronia extends BaseSync<Venda, VendaBO> {
                     if (errorResponse == null) {
                         throw new JSONException(throwable.getMessage());
                     }
-                    JSONObject message;
-                    message = errorResponse.getJSONObject("response");
+                    JSONObject message = errorResponse.getJSONObject("response");
                     Funcoes.showMensagem(getContext(), message.getString("entity"));
                 } catch (Exception ex) {
                     Funcoes.showMensagem(getContext(), ex);
