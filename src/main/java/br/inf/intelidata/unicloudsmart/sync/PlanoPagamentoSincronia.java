@@ -87,8 +87,7 @@ public class PlanoPagamentoSincronia extends BaseSync<PlanoPagamento, PlanoPagam
      */
     public Collection<PlanoPagamento> montarPlanoPagamento(String array) throws Exception {
         JSONArray jSONArray = new JSONArray(array);
-        if (jSONArray != null && jSONArray.length() >= 1) {
-        } else {
+        if (jSONArray == null || jSONArray.length() < 1) {
             throw new Exception("Dados não encontrados no servidor!");
         }
 
