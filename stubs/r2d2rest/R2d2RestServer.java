@@ -30,7 +30,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * A stand-in for the ERP back-end ("r2d2rest") that the app syncs with, which can't be had here.
- * It serves the app's {@code /r2d2rest/mobile/*} protocol (described in SERVER.md) over HTTPS on
+ * It serves the app's {@code /r2d2rest/mobile/*} protocol over HTTPS on
  * 127.0.0.1:8443 from its own small store ({@link Store}, loaded from {@code r2d2rest/dados.json}
  * on the class path; what the app sends is stored and served back later).
  *

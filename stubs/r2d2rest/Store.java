@@ -48,7 +48,7 @@ public final class Store {
     private static final JsonNodeFactory NOS = JsonNodeFactory.instance;
 
     // Keys of the objects the app maps with Jackson (FAIL_ON_UNKNOWN_PROPERTIES is on there):
-    // only these leave the server (SERVER.md §5.1, §5.14, §5.15).
+    // only these leave the server.
     private static final String[] USUARIO = {"id", "codigoRepresentada", "nome", "percentualDesconto",
             "administrador", "supervisor", "localTrabalho", "preferencias"};
     private static final String[] FILIAL = {"id", "nome", "razaoSocial"};
@@ -75,7 +75,7 @@ public final class Store {
             "tabelaPreco", "comissao", "comissaoAVista", "comissaoAPrazo", "comissaoQuitacao", "aplicaPromocaoPrazo",
             "naoPermitirDesconto", "valorbrinde", "segunda", "terca", "quarta", "quinta", "sexta", "sabado", "domingo"};
 
-    // The string keys of a client record (SERVER.md §5.4); novoCliente adds the others.
+    // The string keys of a client record; novoCliente adds the others.
     private static final String[] CLIENTE_TEXTOS = {"codigo", "tipo", "cnpjCpf", "nome", "razaoSocial",
             "inscricaoEstadual", "rg", "observacao", "telefone", "celular", "fax", "email",
             "cep", "estado", "cidade", "endereco", "numeroEndereco", "complemento", "bairro",
