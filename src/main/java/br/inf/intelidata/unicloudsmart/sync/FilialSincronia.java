@@ -28,7 +28,7 @@ public class FilialSincronia extends BaseSync<Filial, FilialBO> {
 
 	public void getImportarFiliais() throws Exception {
 		JSONObject jsonParams = new JSONObject();
-		RestClient.post(getContext(), "/mobile/filial/list".toString(),
+		RestClient.post(getContext(), "/mobile/filial/list",
 				jsonParams, null, new JsonHttpResponseHandler() {
 					@Override
 					public void onStart() {
@@ -88,8 +88,8 @@ public class FilialSincronia extends BaseSync<Filial, FilialBO> {
 		
 			JSONObject jObj = jArray.getJSONObject(i);
 			FilialREST filialRest = JSONUtil.getObject(jObj, FilialREST.class);
-			Filial filal = getBussinesObject().buscarPorIdRepresentada(filialRest.getId());
-			filiais.add(montarFilial(filialRest, filal));
+			Filial filial = getBussinesObject().buscarPorIdRepresentada(filialRest.getId());
+			filiais.add(montarFilial(filialRest, filial));
 		}
 		return filiais;
 

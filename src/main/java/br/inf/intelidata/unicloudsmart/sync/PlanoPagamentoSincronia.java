@@ -33,7 +33,7 @@ public class PlanoPagamentoSincronia extends BaseSync<PlanoPagamento, PlanoPagam
         JSONObject jsonParams = new JSONObject();
         jsonParams.put("param", "");
 
-        RestClient.post(getContext(),  "/mobile/condicaopagamento/list".toString(), jsonParams, null, new JsonHttpResponseHandler() {
+        RestClient.post(getContext(),  "/mobile/condicaopagamento/list", jsonParams, null, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -46,7 +46,7 @@ public class PlanoPagamentoSincronia extends BaseSync<PlanoPagamento, PlanoPagam
                 try {
                     JSONObject entity = response.getJSONObject("response");
 
-                    ((PlanoPagamentoBO)getBussinesObject()).incluirPlanoPagamento(montarPlanoPagamento(entity.getString("entity")));
+                    getBussinesObject().incluirPlanoPagamento(montarPlanoPagamento(entity.getString("entity")));
 
                 } catch (Exception ex) {
                     Funcoes.showMensagem(getContext(), ex);
@@ -87,8 +87,7 @@ public class PlanoPagamentoSincronia extends BaseSync<PlanoPagamento, PlanoPagam
      */
     public Collection<PlanoPagamento> montarPlanoPagamento(String array) throws Exception {
         JSONArray jSONArray = new JSONArray(array);
-        if (jSONArray != null && jSONArray.length() >= 1) {
-        } else {
+        if (jSONArray == null || jSONArray.length() < 1) {
             throw new Exception("Dados não encontrados no servidor!");
         }
 

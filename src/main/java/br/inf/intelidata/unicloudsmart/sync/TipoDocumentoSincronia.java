@@ -31,7 +31,7 @@ public class TipoDocumentoSincronia extends BaseSync<TipoDocumento, TipoDocument
         JSONObject jsonParams = new JSONObject();
         // The endpoint takes no filter, so the body only carries an empty "param" field.
         jsonParams.put("param", "");
-        RestClient.post(getContext(), "/mobile/tipodocumento/list".toString(), jsonParams, null, new JsonHttpResponseHandler() {
+        RestClient.post(getContext(), "/mobile/tipodocumento/list", jsonParams, null, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -64,8 +64,7 @@ public class TipoDocumentoSincronia extends BaseSync<TipoDocumento, TipoDocument
                         // JSONException so the catch below shows one message for both cases.
                         throw new JSONException(throwable.getMessage() + " \n\n" + "Verifique as informaçõs do servidor em configurações !");
                     }
-                    JSONObject message;
-                    message = errorResponse.getJSONObject("response");
+                    JSONObject message = errorResponse.getJSONObject("response");
                     Funcoes.showMensagem(getContext(), message.getString("entity"));
                 } catch (JSONException ex) {
                     Funcoes.showMensagem(getContext(), ex);

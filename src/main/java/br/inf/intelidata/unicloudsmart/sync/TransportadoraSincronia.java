@@ -24,14 +24,14 @@ import org.json.JSONObject;
  */
 public class TransportadoraSincronia extends BaseSync<Transportadora, TransportadoraBO> {
 
-    public TransportadoraSincronia(Context context, TransportadoraBO transportadora ){
-        super(context, Transportadora.class, transportadora);
+    public TransportadoraSincronia(Context context, TransportadoraBO transportadoraBO ){
+        super(context, Transportadora.class, transportadoraBO);
     }
 
     public void getSincronizarTransportadoraJson() throws Exception {
         JSONObject jsonParams = new JSONObject();
         jsonParams.put("param", "");
-        RestClient.post(getContext(), "/mobile/transportadora/list".toString(), jsonParams, null, new JsonHttpResponseHandler() {
+        RestClient.post(getContext(), "/mobile/transportadora/list", jsonParams, null, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -45,7 +45,7 @@ public class TransportadoraSincronia extends BaseSync<Transportadora, Transporta
                     JSONObject jsonObject = response.getJSONObject("response");
                     // Same envelope as the other syncs: "response"."entity" holds the array as
                     // text. Any failure is shown, and nothing is stored.
-                    getBussinesObject().incluirTransportadoras(montarTransportadora(jsonObject.getString("entity").toString()));
+                    getBussinesObject().incluirTransportadoras(montarTransportadora(jsonObject.getString("entity")));
                 } catch (Exception e) {
                     Funcoes.showMensagem(getContext(), e);
                     e.printStackTrace();
@@ -63,8 +63,7 @@ public class TransportadoraSincronia extends BaseSync<Transportadora, Transporta
                         // JSONException lets one catch report both cases.
                         throw new JSONException(throwable.getMessage() + " \n\n" + "Verifique as informações do servidor em configurações !");
                     }
-                    JSONObject message;
-                    message = errorResponse.getJSONObject("response");
+                    JSONObject message = errorResponse.getJSONObject("response");
                     Funcoes.showMensagem(getContext(), message.getString("entity"));
                 } catch (JSONException ex) {
                     Funcoes.showMensagem(getContext(), ex);

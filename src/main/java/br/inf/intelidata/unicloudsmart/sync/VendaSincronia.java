@@ -38,8 +38,8 @@ public class VendaSincronia extends BaseSync<Venda, VendaBO> {
         if(vendasExportar == null || vendasExportar.isEmpty()){ return; }
         // Validation errors thrown by montarJsonVendas reach the caller before any request or
         // dialog.
-        JSONArray jsonObject = montarJsonVendas(vendasExportar);
-        RestClient.post(getContext(), "/mobile/dav/create".toString(), jsonObject, null, new JsonHttpResponseHandler() {
+        JSONArray jsonVendas = montarJsonVendas(vendasExportar);
+        RestClient.post(getContext(), "/mobile/dav/create", jsonVendas, null, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -74,8 +74,7 @@ public class VendaSincronia extends BaseSync<Venda, VendaBO> {
                     if (errorResponse == null) {
                         throw new JSONException(throwable.getMessage());
                     }
-                    JSONObject message;
-                    message = errorResponse.getJSONObject("response");
+                    JSONObject message = errorResponse.getJSONObject("response");
                     Funcoes.showMensagem(getContext(), message.getString("entity"));
                 } catch (Exception ex) {
                     Funcoes.showMensagem(getContext(), ex);

@@ -105,15 +105,11 @@ public class JSONUtil {
 		 zos.close();
 	}
 	
-	public static JSONObject getJSONObjectFromZippedFile(String inputStream) throws IOException, JSONException {
+	public static JSONObject getJSONObjectFromZippedFile(String base64) throws IOException, JSONException {
 
-		 byte[] input;
+		 byte[] input = Base64.decode(base64, Base64.DEFAULT);
 		 
-		 input = Base64.decode(inputStream, Base64.DEFAULT);
-		 
-		 ByteArrayInputStream bais = new ByteArrayInputStream(input);
-		 
-		 return getJSONObjectFromZippedFile(bais);
+		 return getJSONObjectFromZippedFile(new ByteArrayInputStream(input));
 	}
 
 	
@@ -124,7 +120,7 @@ public class JSONUtil {
 		 
 		 ZipInputStream zis = new ZipInputStream(inputStream);			 
 		 
-		 StringBuilder line = new StringBuilder();
+		 StringBuilder content = new StringBuilder();
 		 		 
 		 while (zis.getNextEntry() != null) {
 			 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -134,13 +130,13 @@ public class JSONUtil {
 			         break;
 			     out.write(buffer, 0, size);
 			 }
-			 line.append(out.toString());
+			 content.append(out.toString());
 			 out.close();
 		 }			    
 			    
 		 zis.closeEntry();			    
 		 
-		return new JSONObject(line.toString());
+		return new JSONObject(content.toString());
 	}
 
 }
